@@ -17,7 +17,7 @@ import com.vr9.cv62.tvl.Main2Activity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.HistoryRecord;
 
-import app.util.PrefsStore;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -118,7 +118,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return;
                 }
                 PrefsStore.putBoolean("allowHistoryClick", false);
-                ((Main2Activity) context).playHistoryRecord(records.get(position));
+                ((Main2Activity) context).applyHistoryRecord(records.get(position));
             }
         });
         holder1.getPlayLayout().setOnClickListener(new View.OnClickListener() {

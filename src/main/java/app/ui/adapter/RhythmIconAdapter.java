@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vr9.cv62.tvl.Main2Activity;
 import com.vr9.cv62.tvl.R;
 
-import app.util.AppConfig;
-import app.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +108,8 @@ public class RhythmIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((Main2Activity) context).zyFragment.selectItem(position,true);
                 // If the user has not bought and payment is required, the fragment can refuse the
                 // change after being told about it, and the highlight stays unchanged.
-                if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isPaymentRequired()) {//没有购买
-                    if (((Main2Activity) context).zyFragment.isSelectionBlocked())
+                if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {//没有购买
+                    if (((Main2Activity) context).zyFragment.isPlaying2())
                         return;
                 }
                 clearSelection();

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vr9.cv62.tvl.Main2Activity;
 import com.vr9.cv62.tvl.R;
 
-import app.util.AppConfig;
-import app.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,8 +150,8 @@ public class TopNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The fragment is told about the click first. If the user has not bought and
                 // payment is required, the fragment can block the change, and the highlight then
                 // stays where it was.
-                if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isPaymentRequired()) {//没有购买
-                    if (((Main2Activity) context).zyFragment.isSelectionBlocked())
+                if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {//没有购买
+                    if (((Main2Activity) context).zyFragment.isPlaying2())
                         return;
                 }
                 clearSelection();

@@ -35,7 +35,7 @@ import app.wave.listener.callback.OrderCheckCallback;
 import app.wave.listener.callback.PayResultCallback;
 import app.wave.listener.callback.SignCallback;
 import app.wave.listener.model.PayType;
-import app.common.util.prefs.PreferenceStore;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,18 +77,18 @@ public class PayManager {
     public static void startPay(@NonNull AppCompatActivity activity, String orderNum, PayCallback payCallback) {
         // This returns before any state changes, so without a network the previous dialogs and
         // stored flags stay as they were.
-        if(!NetworkUtils.l()) {
-            ToastUtils.c("当前网络不可用，请检查网络是否可用");
+        if(!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
             return;
         }
         // 每次重新调起支付页面时 都要将标志位置为false
-        PreferenceStore.getInstance().put("isPaying", false);
+        PrefsStore.putBoolean("isPaying", false);
         // goodsCode is read, not assigned, here. The caller must set goodsCode, goodsName, appId,
         // appSecret and payFlag before calling.
-        PreferenceStore.getInstance().put("currentGoodsCode", PayManager.goodsCode);
+        PrefsStore.putString("currentGoodsCode", PayManager.goodsCode);
         // This resets the retry budget used by checkPayOrder, so each new payment gets two fresh
         // checks.
-        PreferenceStore.getInstance().put("checkOrderNum", 0);
+        PrefsStore.putInt("checkOrderNum", 0);
 
         PayManager.activity = activity;
         PayManager.payCallback = payCallback; // 获取支付回调方法
@@ -135,7 +135,7 @@ public class PayManager {
                                         // layers are dismissed. "101" is the code used for all
                                         // network failures.
                                         new Handler().postDelayed(() -> {
-                                            ToastUtils.d("当前网络不可用，请检查网络是否可用");
+                                            ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                                             reportPayError("101", "订单检查失败", "网络原因导致订单检查失败，失败日志：" + throwable.getMessage());
                                         }, 200);
                                     });
@@ -156,7 +156,7 @@ public class PayManager {
                                                 public void onClick(AnyLayer layer, View v) { // 底层
                                                     // This clears the flag set when the dialog opened,
                                                     // even when the click is dropped below.
-                                                    PreferenceStore.getInstance().put("selectingPay", false);
+                                                    PrefsStore.putBoolean("selectingPay", false);
                                                     long currentTime = System.currentTimeMillis();
                                                     long elapsedTime =  currentTime - lastClickTime;
                                                     // lastClickTime is shared by all three buttons. A
@@ -175,7 +175,7 @@ public class PayManager {
                                             }, new LayerManager.OnLayerClickListener() {
                                                 @Override
                                                 public void onClick(AnyLayer layer, View v) { // 微信支付
-                                                    PreferenceStore.getInstance().put("selectingPay", false);
+                                                    PrefsStore.putBoolean("selectingPay", false);
                                                     long currentTime = System.currentTimeMillis();
                                                     long elapsedTime =  currentTime - lastClickTime;
                                                     if(elapsedTime < 700){
@@ -189,7 +189,7 @@ public class PayManager {
                                                     // here.
                                                     if(!isWechatInstalled(getActivity())) { // 微信未安装
                                                         dismissBottomFromError();
-                                                        ToastUtils.a(R.string.wechat_not_install);
+                                                        ToastUtils.showShort(R.string.wechat_not_install);
                                                     } else {
                                                         showLoadingDialog("支付中");
                                                         // The same sign from before the dialog is reused for
@@ -200,7 +200,7 @@ public class PayManager {
                                             }, new LayerManager.OnLayerClickListener() {
                                                 @Override
                                                 public void onClick(AnyLayer layer, View v) { // 支付宝支付
-                                                    PreferenceStore.getInstance().put("selectingPay", false);
+                                                    PrefsStore.putBoolean("selectingPay", false);
                                                     long currentTime = System.currentTimeMillis();
                                                     long elapsedTime =  currentTime - lastClickTime;
                                                     if(elapsedTime < 700){
@@ -211,7 +211,7 @@ public class PayManager {
 
                                                     if(!isAlipayInstalled(getActivity())) { // 支付宝未安装
                                                         dismissBottomFromError();
-                                                        ToastUtils.a(R.string.alipay_not_install);
+                                                        ToastUtils.showShort(R.string.alipay_not_install);
                                                     } else {
                                                         showLoadingDialog("支付中");
                                                         PayRequest.requestPayUrl(PayType.PayForAlipay, getActivity(), appId, appSecret, sign, deviceId, goodsName, goodsCode, orderNum, payFlag, payPageListener);
@@ -232,7 +232,7 @@ public class PayManager {
                                 dismissBottomFromError();
 
                                 new Handler().postDelayed(() -> {
-                                    ToastUtils.d("当前网络不可用，请检查网络是否可用");
+                                    ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                                     reportPayError("101", "时间戳获取失败", "网络原因导致时间戳失败，失败日志：" + throwable.getMessage());
                                 }, 200);
                             });
@@ -257,7 +257,7 @@ public class PayManager {
                         activity.runOnUiThread(() -> {
                             dismissLoadingFromError();
                             dismissBottomFromError();
-                            new Handler().postDelayed(() -> {ToastUtils.c("当前网络不可用，请检查网络是否可用");}, 200);
+                            new Handler().postDelayed(() -> {ToastUtils.showShort("当前网络不可用，请检查网络是否可用");}, 200);
                         });
 
                     }
@@ -277,7 +277,7 @@ public class PayManager {
                 activity.runOnUiThread(() -> {
                     dismissLoadingFromError();
                     dismissBottomFromError();
-                    new Handler().postDelayed(() -> {ToastUtils.c("当前网络不可用，请检查网络是否可用");}, 200);
+                    new Handler().postDelayed(() -> {ToastUtils.showShort("当前网络不可用，请检查网络是否可用");}, 200);
                 });
             }
         });
@@ -293,7 +293,7 @@ public class PayManager {
                 dismissLoadingFromError();
 
                 new Handler().postDelayed(() -> {
-                    ToastUtils.c("当前网络不可用，请检查网络是否可用");
+                    ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                     String msg;
                     String failText;
                     if (payType == PayType.PayForWechat) {
@@ -620,7 +620,7 @@ public class PayManager {
     public static void showPayTypeDialog(LayerManager.OnLayerClickListener onClickBottom,
                                           LayerManager.OnLayerClickListener onClickWe, LayerManager.OnLayerClickListener onClickAli) {
         // Each pay-type click handler sets this back to false.
-        PreferenceStore.getInstance().put("selectingPay", true);
+        PrefsStore.putBoolean("selectingPay", true);
         selectTypeLayer = AnyLayer.with(activity)
                 .contentView(R.layout.dialog_pay_select_type)
                 .cancelableOnTouchOutside(false)
@@ -697,16 +697,16 @@ public class PayManager {
         // again after 1000 ms. Example: 0 gives a query; a failure makes it 1 and a second query
         // runs; another failure makes it 2, and 2 > 1 ends the loop. That is at most two server
         // checks.
-        if(PreferenceStore.getInstance().getInt("checkOrderNum", 0) > 1) {
-            PreferenceStore.getInstance().put("checkOrderNum", 0);
-            PreferenceStore.getInstance().put("isPaying", false);
+        if(PrefsStore.getInt("checkOrderNum", 0) > 1) {
+            PrefsStore.putInt("checkOrderNum", 0);
+            PrefsStore.putBoolean("isPaying", false);
             // botaiString must be exactly "放弃付款" or "已支付成功". Any other text only resets the two
             // keys here and shows nothing.
             if(botaiString.equals("放弃付款")) {
                 dismissLoadingLayer();
                 dismissBottomLayer();
                 uploadPayLog("1001", "放弃付款", "用户点击放弃付款");
-                ToastUtils.c("取消支付");
+                ToastUtils.showShort("取消支付");
             } else if(botaiString.equals("已支付成功")) {
                 dismissLoadingLayer();
                 // The user says they paid but two checks found no payment, so the error dialog
@@ -726,7 +726,7 @@ public class PayManager {
                             new Handler().postDelayed(() -> {
                                 // A failed check counts against the same budget as an unpaid
                                 // result.
-                                PreferenceStore.getInstance().put("checkOrderNum", PreferenceStore.getInstance().getInt("checkOrderNum", 0) + 1);
+                                PrefsStore.putInt("checkOrderNum", PrefsStore.getInt("checkOrderNum", 0) + 1);
                                 new Handler().post(() -> checkPayOrder(botaiString));
                             }, 1000);
 
@@ -738,19 +738,19 @@ public class PayManager {
                     public void onResult(boolean isPaid) {
                         activity.runOnUiThread(() -> {
                             if(isPaid) {
-                                PreferenceStore.getInstance().put("isPaying", false);
+                                PrefsStore.putBoolean("isPaying", false);
 
                                 dismissLoadingFromError();
                                 dismissBottomFromError();
 
                                 // The budget is cleared on success, so a later checkPayOrder
                                 // starts again at two checks.
-                                PreferenceStore.getInstance().put("checkOrderNum", 0);
+                                PrefsStore.putInt("checkOrderNum", 0);
                                 payCallback.onSuccess(goodsCode); // 返回开发者支付成功
                             } else {
                                 // 1s后再次查询
                                 new Handler().postDelayed(() -> {
-                                    PreferenceStore.getInstance().put("checkOrderNum", PreferenceStore.getInstance().getInt("checkOrderNum", 0) + 1);
+                                    PrefsStore.putInt("checkOrderNum", PrefsStore.getInt("checkOrderNum", 0) + 1);
                                     new Handler().post(() -> checkPayOrder(botaiString));
                                 }, 1000);
                             }
@@ -765,7 +765,7 @@ public class PayManager {
             public void onError(Throwable throwable) {
                 activity.runOnUiThread(() -> {
                     new Handler().postDelayed(() -> {
-                        PreferenceStore.getInstance().put("checkOrderNum", PreferenceStore.getInstance().getInt("checkOrderNum", 0) + 1);
+                        PrefsStore.putInt("checkOrderNum", PrefsStore.getInt("checkOrderNum", 0) + 1);
                         new Handler().post(() -> checkPayOrder(botaiString));
                     }, 1000);
                 });

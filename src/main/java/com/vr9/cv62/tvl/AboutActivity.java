@@ -18,9 +18,8 @@ import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
 import common.support.core.base.AppLabel;
-import common.app.core.base.AppGlobals;
-import common.app.core.base.util.AppConfig;
-import common.app.core.base.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.text.SimpleDateFormat;
 
@@ -69,11 +68,11 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         initTitle();
-        // App.hasNewVersion is read only here, so the badge reflects its value when the screen was
+        // App.hasNewUpdate is read only here, so the badge reflects its value when the screen was
         // built, not on later resumes.
         updateNewUpdateBadge();
         // The text is filled in now but hidden just below, so revealing it later needs no lookup.
-        tv_about_version.setText("Version " + AppConfig.getVersionName(this) + " / " + BFYMethod.getRelyVersion(AppGlobals.context));
+        tv_about_version.setText("Version " + AppConfig.getVersionName(this) + " / " + BFYMethod.getRelyVersion(App.getInstance()));
         tv_about_title_en.setText(AppLabel.getLabel());
         // INVISIBLE rather than GONE keeps the text's space, so revealing it does not shift the
         // layout.
@@ -136,7 +135,7 @@ public class AboutActivity extends BaseActivity {
                 // stays set until onResume.
                 BFYMethod.getUpdateType(false,true, showUpdateTypeEnum -> {
                     if (showUpdateTypeEnum == ShowUpdateTypeNone) {
-                        ToastUtils.d(getResources().getString(R.string.lastest_version));
+                        ToastUtils.showLong(getResources().getString(R.string.lastest_version));
                         isNavigating = false; // 已是最新版本，重置标记
                     } else {
                         BFYMethod.updateApk(AboutActivity.this);
@@ -221,7 +220,7 @@ public class AboutActivity extends BaseActivity {
      * INVISIBLE keeps the badge's space whether or not it is shown.
      */
     public final void updateNewUpdateBadge() {
-        if (App.hasNewVersion) {
+        if (App.hasNewUpdate) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.INVISIBLE);

@@ -68,13 +68,13 @@ import app.wave.listener.PayAction;
 import app.wave.listener.SdkInitializer;
 import app.main.core.base.dialog.DialogFactory;
 import app.main.core.base.dialog.LoadingDialog;
-import app.main.core.base.adapter.GuideAdapter;
+import lib.shared.app.main.adapter.RhythmAdapter;
 import app.ui.adapter.HistoryAdapter;
 import app.ui.adapter.ProPagerAdapter;
-import app.main.core.base.adapter.TopRhythmAdapter;
+import app.ui.adapter.RhythmIconAdapter;
 import app.main.core.base.util.AppActions;
-import app.main.core.base.util.AppConfig;
-import app.main.core.base.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -182,19 +182,19 @@ public class Main2Activity extends BaseActivity {
     @BindView(R.id.iv_guide_three_finger)
     ImageView iv_guide_three_finger;
     @BindView(R.id.columnar)
-    ColumnarView columnar;
+    public ColumnarView columnar;
     @BindView(R.id.rv_home_top)
     RecyclerView rv_home_top;
     @BindView(R.id.iv_zy_bg)
     ImageView iv_zy_bg;
 
-    private TopRhythmAdapter topRhythmAdapter;
+    private RhythmIconAdapter topRhythmAdapter;
 
 
     @BindView(R.id.iv_guide_four_finger)
     ImageView iv_guide_four_finger;
 
-    private GuideAdapter guideAdapter;
+    private RhythmAdapter guideAdapter;
 
 
     /**
@@ -441,7 +441,7 @@ public class Main2Activity extends BaseActivity {
             currentTab = 1;
             if (!PrefsStore.getBoolean("qwqq", false)) {
                 csl_guide_click.setVisibility(View.VISIBLE);
-                topRhythmAdapter = new TopRhythmAdapter(Main2Activity.this);
+                topRhythmAdapter = new RhythmIconAdapter(Main2Activity.this);
                 rv_home_top.setAdapter(topRhythmAdapter);
                 iv_guide_two_finger.setVisibility(View.INVISIBLE);
                 iv_guide_four_finger.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class Main2Activity extends BaseActivity {
         } else {
             if (!PrefsStore.getBoolean("isGuideShow", false)) {
                 csl_guide_click.setVisibility(View.VISIBLE);
-                guideAdapter = new GuideAdapter(Main2Activity.this);
+                guideAdapter = new RhythmAdapter(Main2Activity.this);
                 rv_home_top.setAdapter(guideAdapter);
                 startTwoFingerAnim();
             }
@@ -545,7 +545,7 @@ public class Main2Activity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping the notification brings this activity to the front. CLEAR_TOP drops any
         // activities above it.
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         notificationViews = new RemoteViews(this.getPackageName(), R.layout.notification_control);
@@ -557,7 +557,7 @@ public class Main2Activity extends BaseActivity {
         // 显示保存的 BPM 值
         notificationViews.setTextViewText(R.id.tv_notify_beats, "BPM·" + PrefsStore.getInt("gdBPM", 30));
 
-        if (gdFragment.checkPlayAllowed()) {
+        if (gdFragment.isPlayAllowed()) {
             // 根据当前状态设置播放/暂停按钮图标
             if (gdFragment.isServicePlaying()) {
 
@@ -614,7 +614,7 @@ public class Main2Activity extends BaseActivity {
         intent.setAction(action);
         // All actions share request code 0. They remain separate PendingIntents because the action
         // is part of intent matching. FLAG_UPDATE_CURRENT refreshes the extras of a match.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private AnyLayer dataLayer;
@@ -1179,13 +1179,13 @@ public class Main2Activity extends BaseActivity {
 
                     if (zyFragment != null) {
 
-                        zyFragment.refreshProState();
+                        zyFragment.hideSeekNone();
 
                     }
 
                     if (gdFragment != null) {
 
-                        gdFragment.refreshProState();
+                        gdFragment.hideTimesHint();
 
                     }
                     // pqw selects what happens once the purchase dialog is confirmed. "1" reopens
@@ -1248,11 +1248,11 @@ public class Main2Activity extends BaseActivity {
      */
     public void resetPlayers(){
 
-        gdFragment.setResetBack();
+        gdFragment.updateTimesHint();
 
         if (zyFragment != null) {
 
-            zyFragment.setResetBack();
+            zyFragment.updateTimesLabel();
 
         }
 
@@ -1477,7 +1477,7 @@ public class Main2Activity extends BaseActivity {
                 // qwqq.
                 if (!PrefsStore.getBoolean("qwqq", false)) {
                     csl_guide_click.setVisibility(View.VISIBLE);
-                    topRhythmAdapter = new TopRhythmAdapter(Main2Activity.this);
+                    topRhythmAdapter = new RhythmIconAdapter(Main2Activity.this);
                     rv_home_top.setAdapter(topRhythmAdapter);
                     iv_guide_two_finger.setVisibility(View.INVISIBLE);
                     iv_guide_four_finger.setVisibility(View.VISIBLE);
@@ -1835,7 +1835,7 @@ public class Main2Activity extends BaseActivity {
                     gdFragment.pauseService();
 
                     if (zyFragment != null && allowPlay) {
-                        zyFragment.togglePlayback();
+                        zyFragment.playCurrentMode();
 
                     }
 
@@ -1845,7 +1845,7 @@ public class Main2Activity extends BaseActivity {
                     zyFragment.pausePlayback();
 
                     if (allowPlay) {
-                        zyFragment.togglePlayback();
+                        zyFragment.playCurrentMode();
                     }
 
                 }
@@ -1903,7 +1903,7 @@ public class Main2Activity extends BaseActivity {
                     gdFragment.pauseService();
 
                     if (zyFragment != null && allowPlay) {
-                        zyFragment.togglePlayback();
+                        zyFragment.playCurrentMode();
 
                     }
 
@@ -1912,7 +1912,7 @@ public class Main2Activity extends BaseActivity {
                     zyFragment.pausePlayback();
 
                     if (allowPlay) {
-                        zyFragment.togglePlayback();
+                        zyFragment.playCurrentMode();
                     }
 
                 }
@@ -2085,7 +2085,7 @@ public class Main2Activity extends BaseActivity {
                 // already passed.
                 if (zyFragment != null) {
                     zyFragment.selectItem(Integer.valueOf(historyRecord.getSelect()), false);
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
 
                 }
 
@@ -2139,7 +2139,7 @@ public class Main2Activity extends BaseActivity {
 
                 if (zyFragment != null) {
                     zyFragment.selectItem(Integer.valueOf(historyRecord.getSelect()), false);
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
 
                 }
 
@@ -2218,7 +2218,7 @@ public class Main2Activity extends BaseActivity {
             // Only mode 0 (beats) and mode 1 (zy) change the button. Mode 2, the settings page
             // with nothing playing, leaves the button as it was.
             if (currentMode == 0) {
-                if (!gdFragment.checkPlayAllowed()) {
+                if (!gdFragment.isPlayAllowed()) {
                     notificationViews.setViewVisibility(R.id.tv_notify_beats, View.GONE);
                     notificationViews.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
                     notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_play_default);
@@ -2318,7 +2318,7 @@ public class Main2Activity extends BaseActivity {
 
                 Log.e("2003", "notification_start");
                 notificationViews.setTextViewText(R.id.tv_notify_time, "" + AppConfig.formatTime(0));
-                if (!gdFragment.checkPlayAllowed()) {
+                if (!gdFragment.isPlayAllowed()) {
                     notificationViews.setViewVisibility(R.id.tv_notify_beats, View.GONE);
                     notificationViews.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
                     notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_play_default);
@@ -2539,7 +2539,7 @@ public class Main2Activity extends BaseActivity {
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
             if (!zyFragment.isPlaying2()) {
-                zyFragment.togglePlayback();
+                zyFragment.playCurrentMode();
             }
 
         }
@@ -2570,7 +2570,7 @@ public class Main2Activity extends BaseActivity {
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
             if (!zyFragment.isPlaying2()) {
-                zyFragment.togglePlayback();
+                zyFragment.playCurrentMode();
             }
 
         }
@@ -2581,6 +2581,13 @@ public class Main2Activity extends BaseActivity {
 
     public void setTimeText(String timeText) {
         this.timeText = timeText;
+    }
+
+    /**
+     * Marks the history list's top row as playing when the beats player starts.
+     */
+    public void handlePlayStart() {
+        historyAdapter.startPlayback();
     }
 
     public void showColumnar() {
@@ -2644,7 +2651,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
                 zyFragment.selectItem(select, false);
-                zyFragment.togglePlayback();
+                zyFragment.playCurrentMode();
             }
 
 
@@ -2673,7 +2680,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
                 zyFragment.selectItem(select, false);
-                zyFragment.togglePlayback();
+                zyFragment.playCurrentMode();
             }
         }
 
@@ -2711,7 +2718,7 @@ public class Main2Activity extends BaseActivity {
                 gdFragment.pauseService();
 
                 if (zyFragment != null && allowPlay) {
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
 
                 }
 
@@ -2720,7 +2727,7 @@ public class Main2Activity extends BaseActivity {
                 zyFragment.pausePlayback();
 
                 if (allowPlay) {
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
                 }
 
             }
@@ -2751,7 +2758,7 @@ public class Main2Activity extends BaseActivity {
                 gdFragment.pauseService();
 
                 if (zyFragment != null&&allowPlay) {
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
 
                 }
 
@@ -2760,7 +2767,7 @@ public class Main2Activity extends BaseActivity {
                 zyFragment.pausePlayback();
 
                 if (allowPlay) {
-                    zyFragment.togglePlayback();
+                    zyFragment.playCurrentMode();
                 }
 
             }

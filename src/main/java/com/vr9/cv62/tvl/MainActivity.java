@@ -40,8 +40,8 @@ import com.vr9.cv62.tvl.fragment.ToolFragment;
 import app.wave.listener.SdkInitializer;
 import app.wave.listener.PayAction;
 import app.ui.adapter.ProPagerAdapter;
-import app.ui.main.common.util.AppConfig;
-import app.ui.main.common.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,8 +31,8 @@ import com.vr9.cv62.tvl.bean.HistoryRecord;
 import com.vr9.cv62.tvl.service.GdService;
 
 import lib.shared.app.main.adapter.RhythmAdapter;
-import lib.shared.app.main.util.AppConfig;
-import lib.shared.app.main.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.Calendar;
 import java.util.List;
@@ -107,7 +107,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         public void run() {
             if (!isAdded()) return; // 已脱离 Activity，直接退出循环
 
-            intervalHandler.postDelayed(this, PrefsStore.get("gdInterval", 1000L));
+            intervalHandler.postDelayed(this, PrefsStore.getLong("gdInterval", 1000L));
         }
     };
 
@@ -122,8 +122,8 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             if (!isAdded()) return; // 已脱离 Activity，直接退出循环
 
             beatCount++;
-            ((Main2Activity) requireActivity()).setPlayTime(AppConfig.formatDuration(beatCount));
-            ((Main2Activity) requireActivity()).refreshPlayState(0);
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity) requireActivity()).updateNotification(0);
 
             beatHandler.postDelayed(this, 1000); // one tick per second
         }
@@ -133,21 +133,21 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.csl_seek_none:
-                PrefsStore.put("pqw","0");
-                ((Main2Activity)requireContext()).showUpgradeDialog();
+                PrefsStore.putString("pqw","0");
+                ((Main2Activity)requireContext()).showPlayingDialog();
                 break;
             case R.id.ll_times:
-                ((Main2Activity)requireContext()).setPanelVisibility(8);
-                ((Main2Activity)requireContext()).openUpgrade();
+                ((Main2Activity)requireContext()).onTabReserved(8);
+                ((Main2Activity)requireContext()).showProDialog();
                 break;
             case R.id.cl_home_play:
                 // Returns before touching "pqw" or the play counter while the service is not
                 // connected.
                 if (service==null) return;
-                PrefsStore.put("pqw","-1");
+                PrefsStore.putString("pqw","-1");
                 // canPlay also uses up one trial play, so it is called only once per press.
                 if (canPlay()){
-                    ((Main2Activity)requireContext()).switchPlayback(true);
+                    ((Main2Activity)requireContext()).pauseCurrentPlayback(true);
                     if (service!=null) {
                         // The accent list is sent before play so the service starts with the
                         // current bar selection.
@@ -163,27 +163,27 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
                         // Clears any pending interval tick so onPlayStarted posts only one loop.
                         intervalHandler.removeCallbacks(intervalTick);
                         if (service!=null){
-                            service.setBpm(PrefsStore.get("gdBPM",60));
+                            service.setBpm(PrefsStore.getInt("gdBPM",60));
                         }
                         service.play();
-                        ((Main2Activity)requireActivity()).refreshPlayState(2);
+                        ((Main2Activity)requireActivity()).updateNotification(2);
                         Log.e("a313","66");
                     }
                 }else {
-                    PrefsStore.put("serviceNeedPlaying",false);
-                    ((Main2Activity)requireActivity()).showPlayLimit(0);
+                    PrefsStore.putBoolean("serviceNeedPlaying",false);
+                    ((Main2Activity)requireActivity()).showUsedUpDialog(0);
                 }
                 break;
 
             case R.id.iv_bpm_down:
                 // Trial users can't change tempo while playing. The upgrade prompt is shown
                 // instead and the tempo stays as it is.
-                if (!PrefsStore.get("isPro",false) && AppConfig.isTrialMode() && isServiceReady() && service.isPlaying()){
-                    PrefsStore.put("pqw","0");
-                    ((Main2Activity)requireContext()).showUpgradeDialog();
+                if (!PrefsStore.getBoolean("isPro",false) && AppConfig.isUsageLimited() && isServiceReady() && service.isPlaying()){
+                    PrefsStore.putString("pqw","0");
+                    ((Main2Activity)requireContext()).showPlayingDialog();
                     return;
                 }
-                int bpm2 = PrefsStore.get("gdBPM", 60);
+                int bpm2 = PrefsStore.getInt("gdBPM", 60);
                 // Lower bound is 30. The seek position is 250 - bpm, so going from 31 to 30 moves
                 // it to 220, the end of the bar.
                 if (bpm2 > 30) {
@@ -192,36 +192,36 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
                     seek_bar.setProgress(250 - bpm2);
                     tv_profession_prestissimo.setText(getTempoName(bpm2));
 
-                    PrefsStore.put("gdBPM", bpm2);
+                    PrefsStore.putInt("gdBPM", bpm2);
                     if (service != null) {
                         service.setBpm(bpm2);
-                        ((Main2Activity)requireContext()).refreshPlayState(3);
+                        ((Main2Activity)requireContext()).updateNotification(3);
                     }else {
-                        ((Main2Activity)requireContext()).refreshPlayState(3);
+                        ((Main2Activity)requireContext()).updateNotification(3);
                     }
                 } else {
                     Toast.makeText(requireContext(), "BPM已经最低了", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_bpm_up:
-                if (!PrefsStore.get("isPro",false) && AppConfig.isTrialMode() && isServiceReady()  && service.isPlaying()){
-                    PrefsStore.put("pqw","0");
-                    ((Main2Activity)requireContext()).showUpgradeDialog();
+                if (!PrefsStore.getBoolean("isPro",false) && AppConfig.isUsageLimited() && isServiceReady()  && service.isPlaying()){
+                    PrefsStore.putString("pqw","0");
+                    ((Main2Activity)requireContext()).showPlayingDialog();
                     return;
                 }
-                int bpm = PrefsStore.get("gdBPM", 60);
+                int bpm = PrefsStore.getInt("gdBPM", 60);
                 // Upper bound is 250, which puts the seek bar at 0.
                 if (bpm < 250) {
                     bpm = bpm + 1;
                     tv_bpm.setText("" + bpm);
                     seek_bar.setProgress(250 - bpm);
                     tv_profession_prestissimo.setText(getTempoName(bpm));
-                    PrefsStore.put("gdBPM", bpm);
+                    PrefsStore.putInt("gdBPM", bpm);
                     if (service != null) {
                         service.setBpm(bpm);
-                        ((Main2Activity)requireContext()).refreshPlayState(3);
+                        ((Main2Activity)requireContext()).updateNotification(3);
                     }else {
-                        ((Main2Activity)requireContext()).refreshPlayState(3);
+                        ((Main2Activity)requireContext()).updateNotification(3);
                     }
                 } else {
                     Toast.makeText(requireContext(), "BPM已经最高了", Toast.LENGTH_SHORT).show();
@@ -235,12 +235,12 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         int clickItem = i;
         // Only a pick with isRC set is blocked during trial playback, and the index is kept in
         // "clickItem".
-        if (!PrefsStore.get("isPro", false) && AppConfig.isTrialMode() && isRC && isServiceReady() && service.isPlaying() ){
-            PrefsStore.put("pqw","2");
-            PrefsStore.put("clickItem",clickItem);
-            ((Main2Activity) requireContext()).showUpgradeDialog();
+        if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited() && isRC && isServiceReady() && service.isPlaying() ){
+            PrefsStore.putString("pqw","2");
+            PrefsStore.putInt("clickItem",clickItem);
+            ((Main2Activity) requireContext()).showPlayingDialog();
         }else {
-            PrefsStore.put("gdSelect", i);
+            PrefsStore.putInt("gdSelect", i);
             // Replaces the whole bar with i + 1 rows numbered "0" to i, the first with tone 2
             // unless i is 0. For example, i = 3 gives tones 2,1,1,1, and i = 0 gives one tone-1
             // beat.
@@ -278,14 +278,14 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public void updateClassicIcon(boolean highlight) {
         if (csl_seekbar == null) return;
         boolean right = false;
-        if (!PrefsStore.get("right", false)) {
-            csl_seekbar.startAnimation(createRotateBackward(PrefsStore.get("gdInterval", 1000L)));
+        if (!PrefsStore.getBoolean("right", false)) {
+            csl_seekbar.startAnimation(createRotateBackward(PrefsStore.getLong("gdInterval", 1000L)));
             right =true;
         }else {
-            csl_seekbar.startAnimation(createRotateForward(PrefsStore.get("gdInterval", 1000L)));
+            csl_seekbar.startAnimation(createRotateForward(PrefsStore.getLong("gdInterval", 1000L)));
         }
 
-        PrefsStore.put("right",right);
+        PrefsStore.putBoolean("right",right);
         // The icon change is posted back to the UI thread. requireActivity throws if the fragment
         // was detached in the meantime.
         new Thread(new Runnable() {
@@ -313,12 +313,12 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
 
     @Override
     public void finishCreateView(Bundle state) {
-        PrefsStore.put("pqw","-1");
+        PrefsStore.putString("pqw","-1");
         adapter = new RhythmAdapter(requireContext());
         rv_home_top.setAdapter(adapter);
         addScaleTouch(cl_home_play);
 
-        int gdBPM = PrefsStore.get("gdBPM", 60);
+        int gdBPM = PrefsStore.getInt("gdBPM", 60);
         tv_bpm.setText("" + gdBPM);
         tv_profession_prestissimo.setText(getTempoName(gdBPM));
         // Both bars use progress = 250 - bpm, so 60 BPM gives 190.
@@ -349,7 +349,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("1908", "onStopTrackingTouch: " + seekBar.getProgress());
                 // This bar only saves the tempo on release and does not update the service.
-                PrefsStore.put("gdBPM", 250 - seekBar.getProgress());
+                PrefsStore.putInt("gdBPM", 250 - seekBar.getProgress());
             }
         });
 
@@ -374,18 +374,18 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("1908", "onStopTrackingTouch: " + seekBar.getProgress());
-                PrefsStore.put("gdBPM", 250 - seekBar.getProgress());
+                PrefsStore.putInt("gdBPM", 250 - seekBar.getProgress());
                 if (service!=null){
                     // Sends the same value that was saved, 250 - progress.
                     service.setBpm(220 - seekBar.getProgress()+30);
                 }
-                ((Main2Activity)requireContext()).refreshPlayState(3);
+                ((Main2Activity)requireContext()).updateNotification(3);
             }
         });
 
         updateTimesHint();
 
-        int gdSelect = PrefsStore.get("gdSelect", 0);
+        int gdSelect = PrefsStore.getInt("gdSelect", 0);
         // Keeps a far selection in view: gdSelect 5 scrolls to position 2. Selections 0–3 need no
         // scroll.
         if (gdSelect > 3) {
@@ -486,7 +486,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public int getLayoutId() {
         // Screens taller than 2100 (2350 assumed when unset) get fragment_gd; shorter ones get the
         // other layout.
-        if (PrefsStore.get("screenHeight", 2350) > 2100) {
+        if (PrefsStore.getInt("screenHeight", 2350) > 2100) {
             return R.layout.fragment_gd;
         } else return R.layout.fragment_gd_duan;
 
@@ -500,13 +500,13 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         tv_bpm.setText("" + gdBpm);
         seek_bar.setProgress(250 - gdBpm);
         tv_profession_prestissimo.setText(getTempoName(gdBpm));
-        PrefsStore.put("gdBPM", gdBpm);
+        PrefsStore.putInt("gdBPM", gdBpm);
         if (service != null) {
             service.setBpm(gdBpm);
-            ((Main2Activity)requireContext()).refreshPlayState(3);
+            ((Main2Activity)requireContext()).updateNotification(3);
 
         }else {
-            ((Main2Activity)requireContext()).refreshPlayState(3);
+            ((Main2Activity)requireContext()).updateNotification(3);
         }
 
 
@@ -583,15 +583,15 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
      */
     public boolean isPlayAllowed() {
         if (isServiceReady()&&service.isPlaying())return true;
-        if (PrefsStore.get("isPro", false)) {
+        if (PrefsStore.getBoolean("isPro", false)) {
             return true;
         }
-        if (AppConfig.isTrialMode()) {
-            if (PrefsStore.get("getAd", false)) {
+        if (AppConfig.isUsageLimited()) {
+            if (PrefsStore.getBoolean("getAd", false)) {
                 // With "getAd" set the limit is 5 plays; otherwise it is "initTime" (default 2).
-                return PrefsStore.get("playCount", 0) != 5;
+                return PrefsStore.getInt("playCount", 0) != 5;
             } else {
-                return PrefsStore.get("playCount", 0) != PrefsStore.get("initTime", 2);
+                return PrefsStore.getInt("playCount", 0) != PrefsStore.getInt("initTime", 2);
             }
         }
         return true;
@@ -600,23 +600,23 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public boolean canPlay() {
         // A running session is never counted again; only a fresh start uses a play.
         if (isServiceReady()&&service.isPlaying())return true;
-        if (PrefsStore.get("isPro", false)) {
+        if (PrefsStore.getBoolean("isPro", false)) {
             return true;
         }
-        if (AppConfig.isTrialMode()) {
+        if (AppConfig.isUsageLimited()) {
 
-            if (PrefsStore.get("getAd", false)) {
-                if (PrefsStore.get("playCount", 0) == 5) {
+            if (PrefsStore.getBoolean("getAd", false)) {
+                if (PrefsStore.getInt("playCount", 0) == 5) {
                     return false;
                 }
             } else {
-                if (PrefsStore.get("playCount", 0) == PrefsStore.get("initTime", 2)) {
+                if (PrefsStore.getInt("playCount", 0) == PrefsStore.getInt("initTime", 2)) {
                     return false;
                 }
             }
             // Counts the play only after the limit check passes. With a limit of 2, counts 0 and 1
             // pass and 2 is blocked.
-            PrefsStore.put("playCount", PrefsStore.get("playCount", 0) + 1);
+            PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) + 1);
 
         }
 
@@ -662,7 +662,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         service.setTickListener(this);
         serviceBound = true;
         // With "newCrete" set, any playback already running at connect time is paused.
-        if (PrefsStore.get("newCrete",false)){
+        if (PrefsStore.getBoolean("newCrete",false)){
             if (isServicePlaying()) {
                 pauseService();
                 Log.e("q38","4");
@@ -683,7 +683,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             service.pause();
             beatHandler.removeCallbacks(beatTick);
             csl_seek_none.setVisibility(View.GONE);
-            ((Main2Activity)requireActivity()).setPlayTime(AppConfig.formatDuration(beatCount));
+            ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
         }
 
     }
@@ -705,14 +705,14 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
 
     public void updateTimesHint() {
         // Pro users never see the remaining-plays hint.
-        if (PrefsStore.get("isPro", false)) {
+        if (PrefsStore.getBoolean("isPro", false)) {
             ll_times.setVisibility(View.INVISIBLE);
             tv_title.setVisibility(View.VISIBLE);
             return;
         }
-        if (AppConfig.isTrialMode()) {
-            int playCount = PrefsStore.get("playCount", 0);
-            if (PrefsStore.get("getAd", false)) {
+        if (AppConfig.isUsageLimited()) {
+            int playCount = PrefsStore.getInt("playCount", 0);
+            if (PrefsStore.getBoolean("getAd", false)) {
                 // With "getAd" the hint shows 5 - playCount once playCount passes 1; for example,
                 // 3 shows 2.
                 if (playCount > 1) {
@@ -763,14 +763,14 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             e.printStackTrace();
             return;
         }
-        ((Main2Activity)requireContext()).onPlayerStarted(0);
-        AppConfig.logEvent(requireContext(),"gd_play");
+        ((Main2Activity)requireContext()).setCurrentMode(0);
+        AppConfig.onEvent(requireContext(),"gd_play");
         ((Main2Activity)requireContext()).handlePlayStart();
         cl_home_play.setBackgroundResource(R.drawable.bg_pasue);
         iv_rhythm_play.setImageResource(R.mipmap.icon_pause);
 
         if (service != null) {
-            int gdBpm = PrefsStore.get("gdBPM", 60);
+            int gdBpm = PrefsStore.getInt("gdBPM", 60);
             service.setBpm(gdBpm);
         }
         if (intervalHandler != null) {
@@ -781,10 +781,10 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             beatHandler.post(beatTick);
         }
 
-        if (!PrefsStore.get("isPro", false) && AppConfig.isTrialMode()) {
+        if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {
             csl_seek_none.setVisibility(View.VISIBLE);
         }
-        PrefsStore.put("twoPlay",true);
+        PrefsStore.putBoolean("twoPlay",true);
 
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
@@ -796,7 +796,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         String formattedMinute = minute < 10 && minute >= 0 ? "0" + minute : minute + "";
         String time = month + "." + day + "." + year + " " + hour + ":" + formattedMinute;
 
-        String bpm = PrefsStore.get("gdBPM", 60) + "";
+        String bpm = PrefsStore.getInt("gdBPM", 60) + "";
         // select is the index of the last beat: 4 stored beats give "3", and an empty table gives
         // "-1", which is stored as "0".
         String select = (LitePal.findAll(HistoryGdInfo.class).size() - 1) + "";
@@ -813,11 +813,11 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         historyRecord.setIdq(bpm + select + "2");
         historyRecord.setTime(time);
         // Ids come from the "historyId" counter, which advances after each record.
-        historyRecord.setId(PrefsStore.get("historyId", 0));
-        PrefsStore.put("historyId", PrefsStore.get("historyId", 0) + 1);
+        historyRecord.setId(PrefsStore.getInt("historyId", 0));
+        PrefsStore.putInt("historyId", PrefsStore.getInt("historyId", 0) + 1);
         historyRecord.save();
         List<HistoryRecord> all = LitePal.findAll(HistoryRecord.class);
-        PrefsStore.put("gdSelect", Integer.valueOf(select).intValue());
+        PrefsStore.putInt("gdSelect", Integer.valueOf(select).intValue());
         ((Main2Activity)requireContext()).updateHistory(all);
 
 
@@ -845,8 +845,8 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         csl_seek_none.setVisibility(View.GONE);
         // Stopping resets the clock to 0, unlike pauseBeat.
         beatCount = 0;
-        ((Main2Activity)requireActivity()).setPlayTime(AppConfig.formatDuration(beatCount));
-        ((Main2Activity)requireActivity()).refreshPlayState(0);
+        ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+        ((Main2Activity)requireActivity()).updateNotification(0);
     }
 
     public void restartPlay() {
@@ -866,10 +866,10 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
                 intervalHandler.removeCallbacks(intervalTick);
 
                 if (service!=null){
-                    service.setBpm(PrefsStore.get("gdBPM",60));
+                    service.setBpm(PrefsStore.getInt("gdBPM",60));
                 }
                 service.play();
-                ((Main2Activity)requireActivity()).refreshPlayState(2);
+                ((Main2Activity)requireActivity()).updateNotification(2);
                 Log.e("a313","55");
             }
         }
@@ -888,7 +888,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             return;
         }
 
-        ((Main2Activity) requireContext()).prepareResume();
+        ((Main2Activity) requireContext()).stopZyPlayback();
         if (service != null) {
 
             emphasisList = LitePal.findAll(HistoryGdInfo.class);
@@ -901,11 +901,11 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         if (isServiceReady()&&!service.isPlaying()){
             intervalHandler.removeCallbacks(intervalTick);
 
-            if (!PrefsStore.get("isPro", false) && AppConfig.isTrialMode()) {
+            if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {
                 csl_seek_none.setVisibility(View.VISIBLE);
             }
             if (service!=null){
-                service.setBpm(PrefsStore.get("gdBPM",60));
+                service.setBpm(PrefsStore.getInt("gdBPM",60));
             }
             service.play();
         }

@@ -15,7 +15,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.metronome.core.shared.util.MessageEvent;
-import app.metronome.core.shared.util.PrefsStore;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 /**
  * Home screen with a play toggle and two entries into Main2Activity. The play icon follows

@@ -25,8 +25,8 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.more.MoreToolActivity;
 
 import f.k.a.a.c_2;
-import app.metronome.core.shared.util.AppConfig;
-import app.metronome.core.shared.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 /**
  * Settings screen with two switches saved to prefs, outbound links through BFYMethod, and a pro
@@ -113,7 +113,7 @@ public class SettingFragment extends BaseFragment {
         if (PrefsStore.getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
             red_point.setVisibility(View.GONE);
         }
-        if (AppConfig.shouldHidePro()) {
+        if (AppConfig.isProUser()) {
             csl_setting_pro.setVisibility(View.GONE);
         }
     }

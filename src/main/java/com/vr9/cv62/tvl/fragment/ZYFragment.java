@@ -38,8 +38,8 @@ import com.vr9.cv62.tvl.wighet.WaterWave;
 
 import app.ui.adapter.RhythmIconAdapter;
 import app.ui.adapter.TopNumberAdapter;
-import app.ui.core.common.util.AppConfig;
-import app.ui.core.common.util.PrefsStore;
+import com.vr9.cv62.tvl.util.AppConfig;
+import com.vr9.cv62.tvl.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -716,7 +716,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             return;
         }
         ((Main2Activity) requireContext()).setCurrentMode(1);
-        AppConfig.logEvent(requireContext(), "zy_play");
+        AppConfig.onEvent(requireContext(), "zy_play");
         if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {
             csl_seek_none.setVisibility(View.VISIBLE);
         }
@@ -793,7 +793,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             return;
         }
         ((Main2Activity) requireContext()).setCurrentMode(1);
-        AppConfig.logEvent(requireContext(), "zy_play");
+        AppConfig.onEvent(requireContext(), "zy_play");
         if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {
             csl_seek_none.setVisibility(View.VISIBLE);
         }
@@ -1191,7 +1191,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                 // canPlay returns true while something is playing, so pausing never consumes a
                 // use. Only starting does.
                 if (canPlay()) {
-                    ((Main2Activity) requireContext()).switchPlayback(false);
+                    ((Main2Activity) requireContext()).pauseCurrentPlayback(false);
 
                     if (phyMode) {
                         if (metronomeService.isPlaying()) {

@@ -13,8 +13,9 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.BannerBean;
 import com.vr9.cv62.tvl.util.CornerTransform;
 
-import f.c.a.e_2;
-import f.c.a.k.k.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import f.i.a.b.a;
 
 /**
@@ -32,9 +33,9 @@ public class ProViewHolder implements a<BannerBean> {
         tvProItemTitle.setVisibility(View.GONE);
         TextView tvProItemContent = view.findViewById(R.id.tv_pro_item_content);
         tvProItemContent.setVisibility(View.GONE);
-        f.c.a.a requestBuilder = e_2.b(context).a(bannerBean.getPicUrl());
-        requestBuilder.a(new d_2[]{new CornerTransform(context, 6)});
-        requestBuilder.a(ivProItem);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bannerBean.getPicUrl());
+        requestBuilder.transform(new CornerTransform(context, 6))
+                .into(ivProItem);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

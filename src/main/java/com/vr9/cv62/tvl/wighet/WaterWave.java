@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vr9.cv62.tvl.bean.WaterInfo;
 
-import f.b.a.a.t;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +31,12 @@ public class WaterWave extends AppCompatImageView {
 
     public WaterWave(Context context, AttributeSet attrs) {
         super(context, attrs);
-        fiveDp = t.b(5.0F);
+        fiveDp = SizeUtils.dp2px(5.0F);
         initView();
     }
 
     /**
-     * This constructor skips both the t.b call and initView, so fiveDp stays 10 and onDraw creates
+     * This constructor skips both the SizeUtils.dp2px call and initView, so fiveDp stays 10 and onDraw creates
      * the paint lazily.
      */
     public WaterWave(Context context, AttributeSet attrs, int defStyleAttr) {
