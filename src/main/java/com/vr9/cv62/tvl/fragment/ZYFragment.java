@@ -1091,6 +1091,9 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                 professionService.setColumnar(((Main2Activity) requireContext()).columnar);
 
             }
+            // Sets "qjd" to true and starts the MetronomeService bind, whose callback then takes
+            // the else branch (binding again from there would loop).
+            bindMetronomeService();
         } else {
             MetronomeService.MetronomeBinder binder = (MetronomeService.MetronomeBinder) service;
             metronomeService = binder.getService();
@@ -1103,6 +1106,8 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                 metronomeService.setColumnar(((Main2Activity) requireContext()).columnar);
 
             }
+            // The stored rhythm pattern reaches the metronome only through selectItem.
+            if (phyMode) selectItem(selectedIndex, false);
             // "needPlay" and "needPlay2" are one-shot requests. Each is cleared before the
             // activity call, so it runs at most once per connection. Both calls receive the same
             // "needPlayBeat" value.
@@ -1120,9 +1125,6 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             // has been handed to the activity.
             PrefsStore.putBoolean("loadZy", true);
         }
-        // Runs after either branch. After the profession connection it sets "qjd" to true and
-        // starts the MetronomeService bind, whose callback then takes the else branch.
-        bindMetronomeService();
     }
 
     @Override
