@@ -1501,7 +1501,7 @@ public class Main2Activity extends BaseActivity {
                 break;
             case R.id.btn_guide_one_sure:
                 // Step one leads to step two on the beats guide and to step three on the zy guide.
-                if (!PrefsStore.getString("intoType", "").equals("zy")) {
+                if (currentPage != 1) {
                     csl_guide_click.setVisibility(View.GONE);
                     iv_guide_two_finger.clearAnimation();
                     csl_guide_click_two.setVisibility(View.VISIBLE);
@@ -2192,6 +2192,7 @@ public class Main2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BFYAdMethod.onDestroy();
+        localBroadcastManager.unregisterReceiver(actionReceiver);
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }

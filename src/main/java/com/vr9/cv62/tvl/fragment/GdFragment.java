@@ -644,6 +644,8 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         intervalHandler.removeCallbacks(intervalTick);
         beatHandler.removeCallbacks(beatTick);
         if (isServiceReady()) {
+            // The views are unbound by now: onPlayStopped must not run for this pause.
+            service.setTickListener(null);
             if (service.isPlaying()){
                 service.pause();
             }

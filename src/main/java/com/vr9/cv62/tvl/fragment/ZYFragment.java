@@ -1051,6 +1051,9 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         // Both services are paused before unbinding, so the sound stops with the fragment whether
         // or not the services outlive the binding.
         if (isServiceReady()) {
+            // The views are unbound by now: the stop callbacks must not run for these pauses.
+            professionService.setTickListener(null);
+            metronomeService.setTickListener(null);
             if (professionService.isPlaying()) {
                 professionService.pause();
 

@@ -37,6 +37,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -49,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 
 /** J4: the rhythm tab (ZYFragment with ProfessionService for beat mode, MetronomeService for rhythm mode). */
 @RunWith(RobolectricTestRunner.class)
+// The columnar refresh compares System.currentTimeMillis: the app's clock follows the looper's.
+@Config(instrumentedPackages = "com.vr9.cv62.tvl")
 public class ZYFragmentTest {
     private static final int B2 = TONE_PROP_BEEP2, B = TONE_PROP_BEEP;
 
