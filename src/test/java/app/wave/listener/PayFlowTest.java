@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -22,8 +20,8 @@ import com.bafenyi.zh.bafenyipaylib.activity.PayedQuestionActivity;
 import com.bafenyi.zh.bafenyipaylib.request.PayRequest;
 import com.vr9.cv62.tvl.FirstActivity;
 import com.vr9.cv62.tvl.Main2Activity;
+import com.vr9.cv62.tvl.Main2Screen;
 import com.vr9.cv62.tvl.R;
-import com.vr9.cv62.tvl.service.GdService;
 import com.vr9.cv62.tvl.util.AppConfig;
 import com.vr9.cv62.tvl.util.PrefsStore;
 
@@ -35,31 +33,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J9 pro purchase from Main2Activity, opened from FirstActivity (SdkInitializer.init never ran).
  * The billing stand-in answers unpaid unless a test marks the order paid. This package is
- * instrumented so PayManager's click guard reads Robolectric's clock; the Choreographer is paused
- * and the clock moves in 100 ms steps, as in TrialTest.
+ * instrumented so PayManager's click guard reads Robolectric's clock (Main2Screen: the host).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.wave.listener")
-public class PayFlowTest {
-    Main2Activity a;
-
+public class PayFlowTest extends Main2Screen {
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GdService.class),
-                Robolectric.buildService(GdService.class).create().get().onBind(null));
         PayManager.lastClickTime = 0; // the clock restarts with each test
     }
 
@@ -68,36 +56,6 @@ public class PayFlowTest {
         Field paid = PayRequest.class.getDeclaredField("paid");
         paid.setAccessible(true);
         ((Set<?>) paid.get(null)).clear();
-    }
-
-    static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    void open() {
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        first.findViewById(R.id.tv_start).performClick();
-        a = Robolectric.buildActivity(Main2Activity.class, shadowOf(first).getNextStartedActivity()).setup().get();
-        idle(200);
-    }
-
-    /** The view in the topmost dialog layer that has it, else in the screen. */
-    View top(int id) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            View v = content.getChildAt(i).findViewById(id);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    String text(int id) {
-        return ((TextView) top(id)).getText().toString();
-    }
-
-    void click(int id) {
-        top(id).performClick();
-        idle(200);
     }
 
     /** PayManager toasts through utilcodex: its text is in the toast's view. */

@@ -7,31 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vr9.cv62.tvl.bean.HistoryRecord;
-import com.vr9.cv62.tvl.service.GdService;
 import com.vr9.cv62.tvl.util.PrefsStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * J7 trial limit and J8 reward ad on Main2Activity, as a new (not pro) user. The Choreographer is
@@ -39,48 +28,7 @@ import java.util.concurrent.TimeUnit;
  * 100 ms steps, so timers see the time pass in order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrialTest {
-    Main2Activity a;
-
-    @Before
-    public void setUp() {
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GdService.class),
-                Robolectric.buildService(GdService.class).create().get().onBind(null));
-    }
-
-    static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    /** FirstActivity's start button opens Main2Activity. */
-    void open() {
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        first.findViewById(R.id.tv_start).performClick();
-        a = Robolectric.buildActivity(Main2Activity.class, shadowOf(first).getNextStartedActivity()).setup().get();
-        idle(200);
-    }
-
-    /** The view in the topmost dialog layer that has it, else in the screen. */
-    View top(int id) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            View v = content.getChildAt(i).findViewById(id);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    String text(int id) {
-        return ((TextView) top(id)).getText().toString();
-    }
-
-    void click(int id) {
-        top(id).performClick();
-        idle(200);
-    }
-
+public class TrialTest extends Main2Screen {
     static int plays() {
         return PrefsStore.getInt("playCount", -99);
     }
