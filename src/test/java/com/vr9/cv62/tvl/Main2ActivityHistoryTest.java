@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vr9.cv62.tvl.bean.HistoryGdInfo;
 import com.vr9.cv62.tvl.bean.HistoryRecord;
 import com.vr9.cv62.tvl.service.GdService;
 import com.vr9.cv62.tvl.service.MetronomeService;
@@ -234,20 +235,68 @@ public class Main2ActivityHistoryTest {
         assertEquals(View.GONE, a.findViewById(R.id.csl_guide_click).getVisibility());
     }
 
+    @Test
+    public void aPickInTheBeatsGuideRowMovesTheTabsOwnHighlight() {
+        start();
+        RecyclerView guide = a.findViewById(R.id.csl_guide_click).findViewById(R.id.rv_home_top);
+        click(guide.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_item_record));
+        click(R.id.btn_guide_one_sure);
+        click(R.id.btn_guide_two_sure);
+        assertEquals(4, LitePal.findAll(HistoryGdInfo.class).size());
+        assertEquals(Boolean.TRUE, a.gdFragment.adapter.selectedFlags.get(3));
+        assertEquals(Boolean.FALSE, a.gdFragment.adapter.selectedFlags.get(0));
+    }
+
+    /** Android's order: the old screen pauses, the new one from the notification shows, then the old one goes. */
+    @Test
+    public void screenReopenedFromTheNotificationFollowsItsPlayersOnBothTabs() {
+        PrefsStore.putBoolean("isInvisiblePlay", true);
+        PrefsStore.putBoolean("isPro", true);
+        start();
+        click(R.id.rl_main_rhythm);
+        run(500);
+        click(a.zyFragment.cl_home_play);
+        click(R.id.rl_main_beats);
+        click(a.gdFragment.cl_home_play);
+        ActivityController<Main2Activity> old = ctl.pause();
+        ctl = Robolectric.buildActivity(Main2Activity.class, shadowOf(notification().contentIntent).getSavedIntent()).setup();
+        a = ctl.get();
+        click(R.id.rl_main_rhythm);
+        run(500);
+        click(R.id.rl_main_beats);
+        old.stop().destroy();
+        click(a.gdFragment.cl_home_play);
+        run(1500);
+        assertTrue(playing());
+        assertEquals(R.drawable.bg_pasue, shadowOf(a.gdFragment.cl_home_play.getBackground()).getCreatedFromResId());
+        assertNotEquals("00:00", a.timeText);
+        click(a.gdFragment.cl_home_play);
+        click(R.id.rl_main_rhythm);
+        click(a.zyFragment.cl_home_play);
+        run(1500);
+        assertTrue(a.zyFragment.isPlaying2());
+        assertEquals(View.VISIBLE, a.zyFragment.tv_top_time.getVisibility());
+        assertNotEquals("00:00", a.zyFragment.tv_top_time.getText().toString());
+    }
+
     private void call(int state) {
         shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(state, "123");
         run(50);
     }
 
     @Test
-    public void ringingCallPausesAndReturningRestarts() {
+    public void answeredCallPausesAndReturningRestartsWithThePlayCountAsBefore() {
         start();
         click(a.gdFragment.cl_home_play);
+        int count = PrefsStore.getInt("playCount", -1);
         call(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(playing());
+        call(TelephonyManager.CALL_STATE_OFFHOOK);
+        call(TelephonyManager.CALL_STATE_IDLE);
         ctl.pause().resume();
         run(50);
         assertTrue(playing());
+        assertEquals(count, PrefsStore.getInt("playCount", -1));
     }
 
     @Test

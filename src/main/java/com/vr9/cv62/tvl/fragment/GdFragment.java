@@ -644,8 +644,9 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         intervalHandler.removeCallbacks(intervalTick);
         beatHandler.removeCallbacks(beatTick);
         if (isServiceReady()) {
-            // The views are unbound by now: onPlayStopped must not run for this pause.
-            service.setTickListener(null);
+            // The views are unbound by now: onPlayStopped must not run for this pause. A newer
+            // screen may have taken the shared service's listener already: that one stays.
+            if (service.getTickListener() == this) service.setTickListener(null);
             if (service.isPlaying()){
                 service.pause();
             }
@@ -849,6 +850,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         beatCount = 0;
         ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
         ((Main2Activity)requireActivity()).updateNotification(0);
+        ((Main2Activity)requireActivity()).resetPlayers();
     }
 
     public void restartPlay() {

@@ -1051,9 +1051,10 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         // Both services are paused before unbinding, so the sound stops with the fragment whether
         // or not the services outlive the binding.
         if (isServiceReady()) {
-            // The views are unbound by now: the stop callbacks must not run for these pauses.
-            professionService.setTickListener(null);
-            metronomeService.setTickListener(null);
+            // The views are unbound by now: the stop callbacks must not run for these pauses. A
+            // newer screen may have taken the shared services' listeners already: those stay.
+            if (professionService.getTickListener() == this) professionService.setTickListener(null);
+            if (metronomeService.getTickListener() == this) metronomeService.setTickListener(null);
             if (professionService.isPlaying()) {
                 professionService.pause();
 

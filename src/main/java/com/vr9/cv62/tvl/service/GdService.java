@@ -42,6 +42,10 @@ public class GdService extends TickService {
         this.listener = listener;
     }
 
+    public TickListener getTickListener() {
+        return listener;
+    }
+
     public void setEmphasisList(List<HistoryGdInfo> list) {
         this.list = list;
     }

@@ -43,6 +43,10 @@ public class MetronomeService extends TickService {
         this.listener = listener;
     }
 
+    public MetronomeTickListener getTickListener() {
+        return listener;
+    }
+
     public void setEmphasisList(List<Integer> list) {
         this.list = list;
     }

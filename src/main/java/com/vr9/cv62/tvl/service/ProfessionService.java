@@ -41,6 +41,10 @@ public class ProfessionService extends TickService {
         this.listener = listener;
     }
 
+    public ProfessionTickListener getTickListener() {
+        return listener;
+    }
+
     public void setEmphasisList(List<HistoryInfo> list) {
         this.list = list;
     }

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * Watches the phone's call state and reports it as Android's state + 1: 1 idle, 2 ringing,
- * 3 off-hook.
+ * 3 off-hook (not reported when it directly follows ringing, the same call).
  */
 public class CallingStateListener {
 
@@ -17,10 +17,15 @@ public class CallingStateListener {
     private final TelephonyManager telephonyManager;
     private OnCallStateChangedListener onCallStateChangedListener;
 
+    private int lastState = TelephonyManager.CALL_STATE_IDLE;
+
     private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            if (onCallStateChangedListener != null) {
+            // An answered call goes off-hook right after ringing: the call is reported once.
+            boolean answered = state == TelephonyManager.CALL_STATE_OFFHOOK && lastState == TelephonyManager.CALL_STATE_RINGING;
+            lastState = state;
+            if (!answered && onCallStateChangedListener != null) {
                 onCallStateChangedListener.onCallStateChanged(state + 1, phoneNumber);
             }
         }

@@ -83,6 +83,8 @@ public class RhythmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         && activity.gdFragment.isServicePlaying())
                     return;
                 setSelectedPosition(position);
+                // A pick in the guide's row also moves the beats tab's own highlight.
+                if (activity.gdFragment.adapter != RhythmAdapter.this) activity.gdFragment.refreshAdapter(position);
             }
         });
 

@@ -253,6 +253,16 @@ public class GdFragmentTest {
     }
 
     @Test
+    public void hintShowsOnePlayFewerOnceABeatsPlayStops() {
+        open();
+        assertEquals("还有2次使用，马上去升级 >", gd.tv_times.getText().toString());
+        click(gd.cl_home_play);
+        click(gd.cl_home_play);
+        assertFalse(service.isPlaying());
+        assertEquals("还有1次使用，马上去升级 >", gd.tv_times.getText().toString());
+    }
+
+    @Test
     public void trialStartsAreCountedUntilTheUsedUpDialog() {
         open();
         // A new install starts at 3 of the ad limit 5 ("getAd"): two free starts.
