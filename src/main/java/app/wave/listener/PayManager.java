@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -291,6 +292,7 @@ public class PayManager {
             // 在UI线程执行
             activity.runOnUiThread(() -> {
                 dismissLoadingFromError();
+                dismissBottomFromError();
 
                 new Handler().postDelayed(() -> {
                     ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
@@ -324,7 +326,7 @@ public class PayManager {
 
             // setMixedContentMode exists only from API 21, hence the guard.
             if (Build.VERSION.SDK_INT >= 21) {
-                getWebView().getSettings().setMixedContentMode(0); // 允许混合内容
+                getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不允许混合内容
             }
 
             getWebView().setWebViewClient(new WebViewClient() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Set;
+
+import app.wave.listener.model.PayType;
 
 /**
  * J9 pro purchase from Main2Activity, opened from FirstActivity (SdkInitializer.init never ran).
@@ -124,10 +128,17 @@ public class PayFlowTest extends Main2Screen {
             idle(2000);
             click(round == 0 ? R.id.pay_again : R.id.pay_question);
         }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, PayManager.webView.getSettings().getMixedContentMode());
         Intent question = shadowOf(a).getNextStartedActivity();
         assertEquals(PayedQuestionActivity.class.getName(), question.getComponent().getClassName());
         assertTrue(question.hasExtra("deviceId"));
         assertFalse(PrefsStore.getBoolean("isPro", false));
+
+        buy(); // the pay link cannot be fetched: the screen is free again
+        PayManager.payPageListener.onPayUrlError(PayType.PayForWechat, new IOException("offline"));
+        idle(200);
+        assertFalse(PayManager.bottomLayer.isShow());
+        assertEquals("当前网络不可用，请检查网络是否可用", toast());
     }
 
     /** Unpaid answers keep the user limited: restore only toasts, init's onPaid never runs. */

@@ -306,10 +306,6 @@ public class Main2Activity extends BaseActivity {
                 }
 
 
-                freeDays = Integer.valueOf(BFYConfig.getOtherParamsForKey("timeFreeDay", "2"));
-                adTimes = Integer.valueOf(BFYConfig.getOtherParamsForKey("adTimes", "5"));
-
-
                 // Daily grant: freeDays is subtracted once per calendar day. For example,
                 // playCount 4 with freeDays 2 becomes 2.
                 PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - freeDays);
@@ -2193,6 +2189,7 @@ public class Main2Activity extends BaseActivity {
         super.onDestroy();
         BFYAdMethod.onDestroy();
         localBroadcastManager.unregisterReceiver(actionReceiver);
+        callingStateListener.stopListener();
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }

@@ -321,6 +321,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void playMusic() {
+        // Stays silent when prepareMusic could not open the music.
+        if (mediaPlayer == null) {
+            return;
+        }
         musicPlaying = true;
         mediaPlayer.start();
         postEventBus(1, null);

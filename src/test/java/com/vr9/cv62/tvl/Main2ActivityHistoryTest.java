@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -286,6 +287,9 @@ public class Main2ActivityHistoryTest {
 
     @Test
     public void answeredCallPausesAndReturningRestartsWithThePlayCountAsBefore() {
+        start();
+        ctl.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(a.getSystemService(TelephonyManager.class)).getEventFlags()); // a closed screen stops listening
         start();
         click(a.gdFragment.cl_home_play);
         int count = PrefsStore.getInt("playCount", -1);

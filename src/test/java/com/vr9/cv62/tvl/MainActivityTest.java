@@ -27,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** MainActivity: tabs, music, home entries, notification prompt, update badge, double back. The app
@@ -113,6 +115,17 @@ public class MainActivityTest {
         click(a.findViewById(R.id.iv_home_gd));
         assertEquals(Main2Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("gd", PrefsStore.getString("intoType", ""));
+    }
+
+    @Test
+    public void musicThatCannotOpenStaysSilentOnResumeAndTap() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.home_music), new IOException("unreadable"));
+        MainActivity a = start();
+        assertNull(a.mediaPlayer);
+        controller.pause().resume();
+        click(a.homeFragment.iv_play);
+        assertFalse(a.isMusicPlaying());
     }
 
     @Test

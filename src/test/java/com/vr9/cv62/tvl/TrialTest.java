@@ -12,9 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.vr9.cv62.tvl.bean.HistoryRecord;
 import com.vr9.cv62.tvl.util.PrefsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest extends Main2Screen {
+    @After
+    public void tearDown() {
+        BFYConfig.params.clear();
+    }
+
     static int plays() {
         return PrefsStore.getInt("playCount", -99);
     }
@@ -76,6 +83,7 @@ public class TrialTest extends Main2Screen {
     /** On a new calendar day the daily dialog shows and timeFreeDay (2) plays return, once that day. */
     @Test
     public void dailyGrantOncePerDay() {
+        BFYConfig.params.put("timeFreeDay", "two"); // unreadable: the fallback 2 stands
         PrefsStore.putBoolean("aq8", true); // not the first start
         PrefsStore.putBoolean("zqzz", true);
         PrefsStore.putString("time", "2000/1/1");

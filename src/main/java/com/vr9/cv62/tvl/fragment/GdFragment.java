@@ -348,8 +348,12 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("1908", "onStopTrackingTouch: " + seekBar.getProgress());
-                // This bar only saves the tempo on release and does not update the service.
+                // Like the second bar, release saves the tempo and retimes the service.
                 PrefsStore.putInt("gdBPM", 250 - seekBar.getProgress());
+                if (service != null) {
+                    service.setBpm(250 - seekBar.getProgress());
+                }
+                ((Main2Activity) requireContext()).updateNotification(3);
             }
         });
 

@@ -42,4 +42,8 @@ public class CallingStateListener {
     public void startListener() {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
+
+    public void stopListener() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
 }

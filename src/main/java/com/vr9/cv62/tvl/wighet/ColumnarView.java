@@ -150,10 +150,13 @@ public class ColumnarView extends View {
         super.onDraw(canvas);
         // newData2 is indexed by newData's count, so both lists must keep the same length;
         // setWaveData always adds to both together. The shadow is drawn first so the main bar
-        // covers it.
+        // covers it; the falling caps go on top.
         for (int i = 0; i < newData.size(); i++) {
             canvas.drawRect(newData2.get(i), paint2);
             canvas.drawRect(newData.get(i), paint);
+        }
+        for (Rect block : blockData) {
+            canvas.drawRect(block, paint);
         }
     }
 
@@ -183,8 +186,8 @@ public class ColumnarView extends View {
         if (!enable) {
             return;
         }
-        //  Column width
-        width = getWidth() / 75;
+        //  Column width: 75 columns and the 74 gaps between them fill the view's width
+        width = (getWidth() - 74 * spacing) / 75;
 
         //  Cap descent
         if (newData.size() > 0) {
@@ -230,8 +233,8 @@ public class ColumnarView extends View {
                 //  Calculate left X offset coordinates
                 rect.left = newData.get(newData.size() - 1).right + spacing;
                 // The shadow takes the main bar's x position. Each column starts width + spacing
-                // after the previous one: with width 14 and spacing 5, column i starts at 19 * i.
-                // Width comes from integer division, so a 1080 px view gives 14 px columns.
+                // after the previous one: with width 9 and spacing 5, column i starts at 14 * i.
+                // Width comes from integer division, so a 1080 px view gives 9 px columns.
                 rect2.left = newData.get(newData.size() - 1).right + spacing;
             }
              //  Lower each column by 3 on every update
@@ -378,7 +381,7 @@ public class ColumnarView extends View {
             maxH[18] = maxH2[23];
             maxH[19] = maxH2[24];
             maxH[20] = maxH2[25];
-            maxH[20] = maxH2[26];
+            maxH[21] = maxH2[26];
             maxH[22] = maxH2[27];
             maxH[23] = maxH2[28];
             maxH[24] = maxH2[29];
@@ -470,7 +473,7 @@ public class ColumnarView extends View {
             maxH[12] = maxH2[32];
             maxH[13] = maxH2[33];
             maxH[14] = maxH2[34];
-            maxH[31] = maxH2[35];
+            maxH[15] = maxH2[35];
 
             maxH[16] = maxH2[36];
             maxH[17] = maxH2[37];
@@ -561,7 +564,7 @@ public class ColumnarView extends View {
             maxH[27] = maxH2[41];
             maxH[28] = maxH2[42];
             maxH[29] = maxH2[43];
-            maxH[30] = maxH2[44];
+            maxH[0] = maxH2[44];
 
             maxH[45] = maxH2[44];
             maxH[49] = maxH2[40];

@@ -113,11 +113,15 @@ public class GdFragmentTest {
 
     /** Drags the bar from its start to past its end, as a finger does. */
     static void drag(View bar) {
+        drag(bar, 1, bar.getWidth() + 5);
+    }
+
+    static void drag(View bar, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() + 5, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() + 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     @Test
@@ -216,6 +220,9 @@ public class GdFragmentTest {
         int before = tones().size();
         idle(4000);
         assertEquals(before + 2, tones().size());
+        drag(gd.seek_bar, gd.seek_bar.getWidth() - 1, -5); // the pendulum's own bar, to 250 BPM
+        assertEquals("250", gd.tv_bpm.getText().toString());
+        assertEquals(240L, PrefsStore.getLong("gdInterval", 0));
     }
 
     @Test

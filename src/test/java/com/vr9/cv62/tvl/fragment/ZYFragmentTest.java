@@ -57,6 +57,7 @@ public class ZYFragmentTest {
 
     /** Job: beat mode plays accents and stops; the dialog switches to rhythm mode, which plays the pattern's steps. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void beatModeAndRhythmModePlayAndStop() {
         Main2Activity a = open("gd");
         click(a.findViewById(R.id.rl_main_rhythm)); // the rhythm tab binds both services
@@ -83,6 +84,7 @@ public class ZYFragmentTest {
         idle(500);
         int between = bars(a);
         assertTrue(between < onBeat); // bars fall between beats
+        assertTrue(a.columnar.newData.get(74).right <= a.columnar.getWidth()); // all 75 columns fit
         idle(500);
         assertTrue(bars(a) > between); // and rise on the next one
         idle(2200); // the host's clock drifts a little per beat (prefs and database writes)
