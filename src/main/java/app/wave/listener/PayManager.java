@@ -325,7 +325,7 @@ public class PayManager {
             getWebView().setWebChromeClient(new WebChromeClient());
 
             // setMixedContentMode exists only from API 21, hence the guard.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不允许混合内容
             }
 

@@ -712,7 +712,7 @@ public class Main2Activity extends BaseActivity {
 
     // 隐藏状态栏和导航栏
     public void setFullscreenUi() {
-        getWindow().getDecorView().setSystemUiVisibility(2822);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     private void startRewardAdFor(int from) {
@@ -1254,7 +1254,7 @@ public class Main2Activity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.rl_main_beats, R.id.rl_main_rhythm, R.id.rl_main_setting, R.id.iv_history, R.id.btn_guide_one_sure, R.id.btn_guide_two_sure, R.id.btn_guide_three_sure, 2131361993, 2131361984, R.id.iv_back})
+    @OnClick({R.id.rl_main_beats, R.id.rl_main_rhythm, R.id.rl_main_setting, R.id.iv_history, R.id.btn_guide_one_sure, R.id.btn_guide_two_sure, R.id.btn_guide_three_sure, R.id.cl_home_history, R.id.cl_banScroll, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -1533,10 +1533,10 @@ public class Main2Activity extends BaseActivity {
         // The from and to values are absolute offsets built from the view's current top, and a
         // repeat count of -1 loops forever. setAnimation starts the animation when the view is
         // next drawn.
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(0f, 0f, iv_guide_one_finger.getTop(), iv_guide_one_finger.getTop() + 150);
-        translateAnimation1.setRepeatCount(-1);
-        translateAnimation1.setDuration(2200);
-        iv_guide_one_finger.setAnimation(translateAnimation1);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, iv_guide_one_finger.getTop(), iv_guide_one_finger.getTop() + 150);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setDuration(2200);
+        iv_guide_one_finger.setAnimation(translateAnimation);
 
     }
 
@@ -1554,19 +1554,19 @@ public class Main2Activity extends BaseActivity {
 
     private void startTwoFingerAnim() {
         // Slides 150 px left from the view's current left edge and loops forever.
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(iv_guide_two_finger.getLeft(), iv_guide_two_finger.getLeft() - 150, iv_guide_two_finger.getTop(), iv_guide_two_finger.getTop());
-        translateAnimation1.setRepeatCount(-1);
-        translateAnimation1.setDuration(2200);
-        iv_guide_two_finger.setAnimation(translateAnimation1);
+        TranslateAnimation translateAnimation = new TranslateAnimation(iv_guide_two_finger.getLeft(), iv_guide_two_finger.getLeft() - 150, iv_guide_two_finger.getTop(), iv_guide_two_finger.getTop());
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setDuration(2200);
+        iv_guide_two_finger.setAnimation(translateAnimation);
 
     }
 
 
     private void startFourFingerAnim() {
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(0f, -150f, 0, 0);
-        translateAnimation1.setRepeatCount(-1);
-        translateAnimation1.setDuration(2200);
-        iv_guide_four_finger.setAnimation(translateAnimation1);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, -150f, 0, 0);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setDuration(2200);
+        iv_guide_four_finger.setAnimation(translateAnimation);
 
     }
 

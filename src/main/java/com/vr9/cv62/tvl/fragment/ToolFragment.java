@@ -51,7 +51,7 @@ public class ToolFragment extends BaseFragment {
         });
     }
 
-    @OnClick({2131362197, 2131362195, R.id.iv_play})
+    @OnClick({R.id.iv_home_ls, R.id.iv_home_bz, R.id.iv_play})
     public void onViewClicked(View view) {
         if (isFastClick()) return;
         // Clicks on the other two bound ids reach this point but have no effect.
