@@ -62,7 +62,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // shows a rhythm icon, and "2" shows the beat number with a different type icon. Any other
         // value sets none of these views. getSelect must parse as an integer, or Integer.valueOf
         // throws NumberFormatException.
-        if (records.get(position).isBeatsSchema().equals("1")) {//拍点
+        if (records.get(position).getBeatsSchema().equals("1")) {//拍点
 
 
             holder1.getRhythmIcon().setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder1.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
 
 
-        } else if (records.get(position).isBeatsSchema().equals("0")) {//韵律
+        } else if (records.get(position).getBeatsSchema().equals("0")) {//韵律
 
             holder1.getRhythmIcon().setVisibility(View.VISIBLE);
             holder1.getBeatLayout().setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder1.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
             holder1.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
 
-        } else if (records.get(position).isBeatsSchema().equals("2")) {
+        } else if (records.get(position).getBeatsSchema().equals("2")) {
 
             holder1.getRhythmIcon().setVisibility(View.INVISIBLE);
             holder1.getBeatLayout().setVisibility(View.VISIBLE);

@@ -1742,7 +1742,7 @@ public class Main2Activity extends BaseActivity {
 
         // Schema "2" belongs to gdFragment on page 0. Schemas "1" and "0" both belong to
         // zyFragment on page 1: "1" goes through selectBeatMode and "0" through selectRhythmMode.
-        if (historyRecord.isBeatsSchema().equals("2")) {
+        if (historyRecord.getBeatsSchema().equals("2")) {
             if (currentPage == 1) {
                 currentPage = 0;
                 switchFragment(0);
@@ -1784,7 +1784,7 @@ public class Main2Activity extends BaseActivity {
         }
 
 
-        if (historyRecord.isBeatsSchema().equals("1")) {
+        if (historyRecord.getBeatsSchema().equals("1")) {
             // Until loadZy is true, the record is parked in prefs instead of sent to zyFragment.
             // needPlay2 marks the request, needPlayBeat picks beat or rhythm mode, and
             // needPlaySelcet and needPlayBpm carry the values.
@@ -1858,7 +1858,7 @@ public class Main2Activity extends BaseActivity {
         }
 
 
-        if (historyRecord.isBeatsSchema().equals("0")) {
+        if (historyRecord.getBeatsSchema().equals("0")) {
             if (!PrefsStore.getBoolean("loadZy", false)) {
                 Log.e("qzzz", "a31");
 
@@ -1982,12 +1982,12 @@ public class Main2Activity extends BaseActivity {
                     public void run() {
 
                         PrefsStore.putString("pqw", "8");
-                        PrefsStore.putString("historyIsBeatsSchema", historyRecord.isBeatsSchema());
+                        PrefsStore.putString("historyIsBeatsSchema", historyRecord.getBeatsSchema());
                         PrefsStore.putString("historyselect", historyRecord.getSelect());
                         PrefsStore.putString("historyBpm", historyRecord.getBpm());
                         PrefsStore.putBoolean("serviceNeedPlaying", true);
 
-                        if (historyRecord.isBeatsSchema().equals("2")) {
+                        if (historyRecord.getBeatsSchema().equals("2")) {
                             showUsedUpDialog(0);
                         } else {
                             showUsedUpDialog(1);
@@ -2001,7 +2001,7 @@ public class Main2Activity extends BaseActivity {
         }
 
 
-        if (historyRecord.isBeatsSchema().equals("2")) {
+        if (historyRecord.getBeatsSchema().equals("2")) {
             if (currentPage == 1) {
                 currentPage = 0;
                 switchFragment(0);
@@ -2034,7 +2034,7 @@ public class Main2Activity extends BaseActivity {
         }
 
 
-        if (historyRecord.isBeatsSchema().equals("1")) {
+        if (historyRecord.getBeatsSchema().equals("1")) {
             if (!PrefsStore.getBoolean("loadZy", false)) {
                 Log.e("qzzz", "a31");
 
@@ -2092,7 +2092,7 @@ public class Main2Activity extends BaseActivity {
         }
 
 
-        if (historyRecord.isBeatsSchema().equals("0")) {
+        if (historyRecord.getBeatsSchema().equals("0")) {
             if (!PrefsStore.getBoolean("loadZy", false)) {
                 Log.e("qzzz", "a31");
 

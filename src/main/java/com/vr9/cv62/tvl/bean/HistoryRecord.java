@@ -32,7 +32,7 @@ public class HistoryRecord extends LitePalSupport implements Serializable {
         this.idq = idq;
     }
 
-    public String isBeatsSchema() {
+    public String getBeatsSchema() {
         return beatsSchema;
     }
 

@@ -145,7 +145,7 @@ public class GdFragmentTest {
         for (int t : new int[]{ACCENT, PLAIN, PLAIN, PLAIN, ACCENT}) expected.add(t);
         assertEquals(expected, tones());
         HistoryRecord record = LitePal.findAll(HistoryRecord.class).get(0);
-        assertEquals("2", record.isBeatsSchema());
+        assertEquals("2", record.getBeatsSchema());
         assertEquals("6032", record.getIdq());
         RecyclerView history = activity.findViewById(R.id.rv_history);
         assertEquals(1, history.getAdapter().getItemCount());

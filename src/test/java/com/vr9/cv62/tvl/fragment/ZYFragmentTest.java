@@ -77,7 +77,7 @@ public class ZYFragmentTest {
         assertEquals(View.VISIBLE, z.ww_wave.getVisibility());
         assertEquals(View.VISIBLE, a.columnar.getVisibility());
         HistoryRecord record = LitePal.findLast(HistoryRecord.class);
-        assertEquals("1", record.isBeatsSchema());
+        assertEquals("1", record.getBeatsSchema());
         assertEquals("3", record.getSelect());
         assertEquals("60", record.getBpm());
         int onBeat = bars(a);
@@ -111,7 +111,7 @@ public class ZYFragmentTest {
         click(z.cl_home_play);
         assertTrue(z.metronomeService.isPlaying());
         assertFalse(z.professionService.isPlaying());
-        assertEquals("0", LitePal.findLast(HistoryRecord.class).isBeatsSchema());
+        assertEquals("0", LitePal.findLast(HistoryRecord.class).getBeatsSchema());
         idle(1600); // steps every 250 ms: beat, rest, sub-step, rest
         assertEquals(Arrays.asList(B2, B, B2, B), tones());
         click(z.cl_home_play);
