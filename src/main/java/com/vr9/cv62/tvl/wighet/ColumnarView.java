@@ -22,9 +22,9 @@ public class ColumnarView extends View {
 
     public Paint paint = new Paint();
     //  Draw the list of cylinders
-    public List<Rect> newData = new ArrayList<>();
+    public List<Rect> columnRects = new ArrayList<>();
     //  Draw the column shadow list
-    public List<Rect> newData2 = new ArrayList<>();
+    public List<Rect> shadowRects = new ArrayList<>();
     //  Draw block list
     public List<Rect> blockData = new ArrayList<>();
     //  Draw block heights
@@ -35,10 +35,10 @@ public class ColumnarView extends View {
     public int blockSpeed = 3;
     //  Distance between a column and a block
     public int distance = 2;
-    // cylinder width
-    public int width;
+    // column width
+    public int columnWidth;
 
-    public Paint paint2 = new Paint();
+    public Paint shadowPaint = new Paint();
     public LinearGradient linearGradient;
     //  Whether to display
     public boolean enable;
@@ -148,12 +148,12 @@ public class ColumnarView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // newData2 is indexed by newData's count, so both lists must keep the same length;
+        // shadowRects is indexed by columnRects's count, so both lists must keep the same length;
         // setWaveData always adds to both together. The shadow is drawn first so the main bar
         // covers it; the falling caps go on top.
-        for (int i = 0; i < newData.size(); i++) {
-            canvas.drawRect(newData2.get(i), paint2);
-            canvas.drawRect(newData.get(i), paint);
+        for (int i = 0; i < columnRects.size(); i++) {
+            canvas.drawRect(shadowRects.get(i), shadowPaint);
+            canvas.drawRect(columnRects.get(i), paint);
         }
         for (Rect block : blockData) {
             canvas.drawRect(block, paint);
@@ -165,7 +165,7 @@ public class ColumnarView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Both paints keep their default color until the first size change, since colors are only
         // set here.
-        paint2.setColor(0xFF684AFE);
+        shadowPaint.setColor(0xFF684AFE);
         //颜色
         paint.setColor(0xFFAD59FF);
     }
@@ -187,15 +187,15 @@ public class ColumnarView extends View {
             return;
         }
         //  Column width: 75 columns and the 74 gaps between them fill the view's width
-        width = (getWidth() - 74 * spacing) / 75;
+        columnWidth = (getWidth() - 74 * spacing) / 75;
 
         //  Cap descent
-        if (newData.size() > 0) {
+        if (columnRects.size() > 0) {
             // Caps are measured against the previous frame's bars, so this block must run before
-            // newData is cleared below. On the first enabled call newData is empty and the caps
+            // columnRects is cleared below. On the first enabled call columnRects is empty and the caps
             // are skipped. When the column count differs, the caps are rebuilt to rest on the
             // bottom edge.
-            if (blockData.size() == 0 || newData.size() != blockData.size()) {
+            if (blockData.size() == 0 || columnRects.size() != blockData.size()) {
                 blockData.clear();
                 for (int i = 0; i < 75; i++) {
                     Rect blockRect = new Rect();
@@ -205,57 +205,57 @@ public class ColumnarView extends View {
                 }
             }
             for (int i = 0; i < blockData.size(); i++) {
-                blockData.get(i).left = newData.get(i).left;
-                blockData.get(i).right = newData.get(i).right;
+                blockData.get(i).left = columnRects.get(i).left;
+                blockData.get(i).right = columnRects.get(i).right;
                 // A bar that rises past its cap pushes the cap to sit distance px above it;
                 // otherwise the cap falls blockSpeed px. Example: bar top 400, cap top 450 gives a
                 // new cap top of 400 - 5 - 2 = 393 and a bottom of 398.
-                if (newData.get(i).top < blockData.get(i).top) {
-                    blockData.get(i).top = newData.get(i).top - blockHeight - distance;
+                if (columnRects.get(i).top < blockData.get(i).top) {
+                    blockData.get(i).top = columnRects.get(i).top - blockHeight - distance;
                 } else {
                     blockData.get(i).top = blockData.get(i).top + blockSpeed;
                 }
                 blockData.get(i).bottom = blockData.get(i).top + blockHeight;
             }
         }
-        // Both lists are rebuilt from scratch. The loop below relies on newData being empty to
+        // Both lists are rebuilt from scratch. The loop below relies on columnRects being empty to
         // place column 0 at x = 0.
-        newData.clear();
-        newData2.clear();
+        columnRects.clear();
+        shadowRects.clear();
 
         for (int i = 0; i < 75; i++) {
-            Rect rect = new Rect();
-            Rect rect2 = new Rect();
-            if (newData.size() == 0) {
-                rect.left = 0;
-                rect2.left = 0;
+            Rect columnRect = new Rect();
+            Rect shadowRect = new Rect();
+            if (columnRects.size() == 0) {
+                columnRect.left = 0;
+                shadowRect.left = 0;
             } else {
                 //  Calculate left X offset coordinates
-                rect.left = newData.get(newData.size() - 1).right + spacing;
+                columnRect.left = columnRects.get(columnRects.size() - 1).right + spacing;
                 // The shadow takes the main bar's x position. Each column starts width + spacing
                 // after the previous one: with width 9 and spacing 5, column i starts at 14 * i.
                 // Width comes from integer division, so a 1080 px view gives 9 px columns.
-                rect2.left = newData.get(newData.size() - 1).right + spacing;
+                shadowRect.left = columnRects.get(columnRects.size() - 1).right + spacing;
             }
              //  Lower each column by 3 on every update
             maxH[i]-=3;
              //  Calculate top Y offset coordinates
-            rect.top = getHeight() - maxH[i] * DensityHelper.scale;
+            columnRect.top = getHeight() - maxH[i] * DensityHelper.scale;
             //  Calculate right X offset coordinates
-            rect.right = rect.left + width;
+            columnRect.right = columnRect.left + columnWidth;
             //  Calculate bottom Y offset coordinates
-            rect.bottom = getHeight();
+            columnRect.bottom = getHeight();
             // Heights have no floor here; only setdata raises them again. Example: view height
             // 600, maxH 30 and scale 3 give top 510, a 90 px bar.
-            newData.add(rect);
+            columnRects.add(columnRect);
 
             // The shadow reads heights in reverse order, so shadow i follows bar 74 - i.
-            rect2.top = getHeight() - maxH[74 - i] * DensityHelper.scale;
+            shadowRect.top = getHeight() - maxH[74 - i] * DensityHelper.scale;
             //  Calculate right X offset coordinates
-            rect2.right = rect2.left + width;
+            shadowRect.right = shadowRect.left + columnWidth;
             //  Calculate bottom Y offset coordinates
-            rect2.bottom = getHeight();
-            newData2.add(rect2);
+            shadowRect.bottom = getHeight();
+            shadowRects.add(shadowRect);
         }
         invalidate();
     }

@@ -14,8 +14,6 @@ import com.vr9.cv62.tvl.bean.BannerBean;
 import com.vr9.cv62.tvl.util.CornerTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import android.graphics.drawable.Drawable;
 import f.i.a.b.a;
 
 /**
@@ -25,7 +23,7 @@ import f.i.a.b.a;
 public class ProViewHolder implements a<BannerBean> {
 
     @Override
-    public View createView( final Context context, int i, BannerBean bannerBean) {
+    public View createView( final Context context, int position, BannerBean bannerBean) {
         // No parent is passed, so the layout's root parameters are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp2, null);
         ImageView ivProItem = view.findViewById(R.id.iv_pro_item);
@@ -33,8 +31,8 @@ public class ProViewHolder implements a<BannerBean> {
         tvProItemTitle.setVisibility(View.GONE);
         TextView tvProItemContent = view.findViewById(R.id.tv_pro_item_content);
         tvProItemContent.setVisibility(View.GONE);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bannerBean.getPicUrl());
-        requestBuilder.transform(new CornerTransform(context, 6))
+        Glide.with(context).load(bannerBean.getPicUrl())
+                .transform(new CornerTransform(context, 6))
                 .into(ivProItem);
 
         view.setOnClickListener(new View.OnClickListener() {

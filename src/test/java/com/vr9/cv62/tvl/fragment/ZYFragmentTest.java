@@ -84,7 +84,7 @@ public class ZYFragmentTest {
         idle(500);
         int between = bars(a);
         assertTrue(between < onBeat); // bars fall between beats
-        assertTrue(a.columnar.newData.get(74).right <= a.columnar.getWidth()); // all 75 columns fit
+        assertTrue(a.columnar.columnRects.get(74).right <= a.columnar.getWidth()); // all 75 columns fit
         idle(500);
         assertTrue(bars(a) > between); // and rise on the next one
         idle(2200); // the host's clock drifts a little per beat (prefs and database writes)
