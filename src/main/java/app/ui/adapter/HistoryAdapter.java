@@ -55,9 +55,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HistoryViewHolder holder1 = (HistoryViewHolder) holder;
-        holder1.getTimeText().setText(records.get(position).getTime());
-        holder1.getBpmText().setText(records.get(position).getBpm());
+        HistoryViewHolder historyHolder = (HistoryViewHolder) holder;
+        historyHolder.getTimeText().setText(records.get(position).getTime());
+        historyHolder.getBpmText().setText(records.get(position).getBpm());
         // Schema "1" shows the beat number as select + 1, so a select of "0" shows "1". Schema "0"
         // shows a rhythm icon, and "2" shows the beat number with a different type icon. Any other
         // value sets none of these views. getSelect must parse as an integer, or Integer.valueOf
@@ -65,51 +65,51 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (records.get(position).getBeatsSchema().equals("1")) {//拍点
 
 
-            holder1.getRhythmIcon().setVisibility(View.INVISIBLE);
-            holder1.getBeatLayout().setVisibility(View.VISIBLE);
-            holder1.getBeatsText().setText((Integer.valueOf(records.get(position).getSelect()) + 1) + "");
+            historyHolder.getRhythmIcon().setVisibility(View.INVISIBLE);
+            historyHolder.getBeatLayout().setVisibility(View.VISIBLE);
+            historyHolder.getBeatsText().setText((Integer.valueOf(records.get(position).getSelect()) + 1) + "");
 
-            holder1.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
-            holder1.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
+            historyHolder.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
+            historyHolder.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
 
 
         } else if (records.get(position).getBeatsSchema().equals("0")) {//韵律
 
-            holder1.getRhythmIcon().setVisibility(View.VISIBLE);
-            holder1.getBeatLayout().setVisibility(View.INVISIBLE);
-            holder1.getRhythmIcon().setImageResource(getModeIcon(Integer.valueOf(records.get(position).getSelect())));
+            historyHolder.getRhythmIcon().setVisibility(View.VISIBLE);
+            historyHolder.getBeatLayout().setVisibility(View.INVISIBLE);
+            historyHolder.getRhythmIcon().setImageResource(getModeIcon(Integer.valueOf(records.get(position).getSelect())));
 
-            holder1.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
-            holder1.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
+            historyHolder.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
+            historyHolder.getTypeIcon().setImageResource(R.mipmap.iv_history_type);
 
         } else if (records.get(position).getBeatsSchema().equals("2")) {
 
-            holder1.getRhythmIcon().setVisibility(View.INVISIBLE);
-            holder1.getBeatLayout().setVisibility(View.VISIBLE);
-            holder1.getBeatsText().setText((Integer.valueOf(records.get(position).getSelect()) + 1) + "");
+            historyHolder.getRhythmIcon().setVisibility(View.INVISIBLE);
+            historyHolder.getBeatLayout().setVisibility(View.VISIBLE);
+            historyHolder.getBeatsText().setText((Integer.valueOf(records.get(position).getSelect()) + 1) + "");
 
             if ((Integer.valueOf(records.get(position).getSelect()) + 1) == 1) {
-                holder1.getBeatsText().setText("1");
+                historyHolder.getBeatsText().setText("1");
             }
 
-            holder1.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
-            holder1.getTypeIcon().setImageResource(R.mipmap.icon_history_gd);
+            historyHolder.getBgLayout().setBackgroundResource(R.drawable.bg_red_66_none);
+            historyHolder.getTypeIcon().setImageResource(R.mipmap.icon_history_gd);
         }
         // Only position 0 follows the playing flag. Every other row is always reset to the play
         // look, because a recycled holder may still show pause.
         if (position == 0) {
             if (playing) {
-                holder1.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green2);
-                holder1.getPlayIcon().setImageResource(R.mipmap.icon_pause);
+                historyHolder.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green2);
+                historyHolder.getPlayIcon().setImageResource(R.mipmap.icon_pause);
             } else {
-                holder1.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green);
-                holder1.getPlayIcon().setImageResource(R.mipmap.icon_play);
+                historyHolder.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green);
+                historyHolder.getPlayIcon().setImageResource(R.mipmap.icon_play);
             }
         } else {
-            holder1.getPlayIcon().setImageResource(R.mipmap.icon_play);
-            holder1.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green);
+            historyHolder.getPlayIcon().setImageResource(R.mipmap.icon_play);
+            historyHolder.getPlayLayout().setBackgroundResource(R.drawable.switch_oval_green);
         }
-        holder1.itemLayout.setOnClickListener(new View.OnClickListener() {
+        historyHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The shared flag works as a one-shot gate. A click clears it before starting
@@ -121,7 +121,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((Main2Activity) context).applyHistoryRecord(records.get(position));
             }
         });
-        holder1.getPlayLayout().setOnClickListener(new View.OnClickListener() {
+        historyHolder.getPlayLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!PrefsStore.getBoolean("allowHistoryClick", false)) {

@@ -44,13 +44,13 @@ public class ProPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {//绑定view
         // Each page view is inflated without a parent and then added to the container. The view
         // itself is returned as the page key, which isViewFromObject and destroyItem both rely on.
-        View mView = inflater.inflate(R.layout.layout_pro_vp, null);
-        ImageView item_pro_iv = mView.findViewById(R.id.iv_pro_item);
+        View pageView = inflater.inflate(R.layout.layout_pro_vp, null);
+        ImageView item_pro_iv = pageView.findViewById(R.id.iv_pro_item);
         Glide.with(context).load(proList.get(position).getSrc()).into(item_pro_iv);
 
 
-        container.addView(mView);
-        return mView;
+        container.addView(pageView);
+        return pageView;
     }
 
     @Override

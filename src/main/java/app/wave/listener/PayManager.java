@@ -331,13 +331,13 @@ public class PayManager {
 
             getWebView().setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(webView, errorCode, description, failingUrl);
                 }
 
                 @Override
@@ -643,12 +643,12 @@ public class PayManager {
                 .bindData(layer -> {
                     // 初始化支付方式安装情况图标
                     if (!isWechatAppInstalled(activity)) {
-                        ImageView iv1 = layer.getView(R.id.iv_dialog_wxpay);
-                        iv1.setImageResource(R.mipmap.icon_wechat_disable);
+                        ImageView wechatIcon = layer.getView(R.id.iv_dialog_wxpay);
+                        wechatIcon.setImageResource(R.mipmap.icon_wechat_disable);
                     }
                     if (!isAlipayAppInstalled(activity)) {
-                        ImageView iv2 = layer.getView(R.id.iv_dialog_alipay);
-                        iv2.setImageResource(R.mipmap.icon_alipay_disable);
+                        ImageView alipayIcon = layer.getView(R.id.iv_dialog_alipay);
+                        alipayIcon.setImageResource(R.mipmap.icon_alipay_disable);
                     }
                 })
                 .onClickToDismiss(R.id.bottom_view, onClickBottom)

@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity {
         }).onClickToDismiss(R.id.rl_vip_close).bindData(new LayerManager.IDataBinder() {
             @Override
             public void bind(AnyLayer anyLayer) {
-                TextView tv_pro_restore = (TextView) anyLayer.getView(R.id.tv_pro_restore);
+                TextView tv_pro_restore = anyLayer.getView(R.id.tv_pro_restore);
                 addScaleTouch(tv_pro_restore);
-                RelativeLayout ll_pro_bottom = (RelativeLayout) anyLayer.getView(R.id.ll_pro_bottom);
+                RelativeLayout ll_pro_bottom = anyLayer.getView(R.id.ll_pro_bottom);
                 addScaleTouch(ll_pro_bottom);
-                LoopViewPager vp_pro = (LoopViewPager) anyLayer.getView(R.id.vp_pro);
-                LinearLayout ll_point_group = (LinearLayout) anyLayer.getView(R.id.ll_point_group);
-                TextView tv_price = (TextView) anyLayer.getView(R.id.tv_price);
-                TextView tv_original_price = (TextView) anyLayer.getView(R.id.tv_original_price);
+                LoopViewPager vp_pro = anyLayer.getView(R.id.vp_pro);
+                LinearLayout ll_point_group = anyLayer.getView(R.id.ll_point_group);
+                TextView tv_price = anyLayer.getView(R.id.tv_price);
+                TextView tv_original_price = anyLayer.getView(R.id.tv_original_price);
                 tv_original_price.setText("¥" + AppConfig.getOriginalPrice());
                 tv_price.setText("" + AppConfig.getPrice());
                 // Three feature pages. The dot loop below sizes itself from pros, so adding a page
@@ -366,26 +366,25 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 if (!NotificationManagerCompat.from(MainActivity.this).areNotificationsEnabled() && PrefsStore.getBoolean("isJupsh", true)) {
-                    showUpdateDialog();
+                    showNotificationPromptDialog();
                 }
             }
         }, 200);
     }
 
-    public final void showUpdateDialog() {
+    public final void showNotificationPromptDialog() {
         if (isFinishing()) {
             return;
         }
         // Cleared before showing, so the prompt appears at most once. The back key cannot close
         // it, only its two buttons can.
         PrefsStore.putBoolean("isJupsh", false);
-        AnyLayer layer = AnyLayer.with(this).contentView(R.layout.dialog_jupsh_layout).cancelableOnClickKeyBack(false).backgroundColorInt(ContextCompat.getColor(this, R.color.dialog_bg)).onClick(R.id.btn_update, (anyLayer, view) -> {
+        AnyLayer.with(this).contentView(R.layout.dialog_jupsh_layout).cancelableOnClickKeyBack(false).backgroundColorInt(ContextCompat.getColor(this, R.color.dialog_bg)).onClick(R.id.btn_update, (anyLayer, view) -> {
             AppConfig.openNotificationSettings(this);
             anyLayer.dismiss();
         }).onClick(R.id.btn_unlimited_time, (anyLayer, view) -> {
             anyLayer.dismiss();
-        });
-        layer.show();
+        }).show();
     }
 
     /**
@@ -401,7 +400,7 @@ public class MainActivity extends BaseActivity {
         AnyLayer.with(this).contentView(R.layout.dialog_vip_pro).backgroundColorInt(ContextCompat.getColor(this, R.color.update_bg)).cancelableOnTouchOutside(false).bindData(new LayerManager.IDataBinder() {
             @Override
             public void bind(AnyLayer anyLayer) {
-                Button btnUpdate = (Button) anyLayer.getView(R.id.btn_update);
+                Button btnUpdate = anyLayer.getView(R.id.btn_update);
                 addScaleTouch(btnUpdate);
             }
         }).onClick(R.id.btn_update, (anyLayer, view) -> {
