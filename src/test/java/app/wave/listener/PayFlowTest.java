@@ -43,7 +43,7 @@ import java.util.Set;
 import app.wave.listener.model.PayType;
 
 /**
- * J9 pro purchase from Main2Activity, opened from FirstActivity (SdkInitializer.init never ran).
+ * Pro purchase from Main2Activity, opened from FirstActivity (SdkInitializer.init never ran).
  * The billing stand-in answers unpaid unless a test marks the order paid. This package is
  * instrumented so PayManager's click guard reads Robolectric's clock (Main2Screen: the host).
  */
@@ -89,7 +89,7 @@ public class PayFlowTest extends Main2Screen {
         shadowOf(a.getPackageManager()).installPackage(info);
     }
 
-    /** J9 with the unpaid answer: pages, prices, pay types, pay page, pay-done, error, retry, question. */
+    /** Purchase with the unpaid answer: pages, prices, pay types, pay page, pay-done, error, retry, question. */
     @Test
     public void purchaseFlowWithTheUnpaidAnswer() {
         open();

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import app.ui.adapter.RhythmIconAdapter;
 import lib.shared.app.main.adapter.RhythmAdapter;
 
-/** History drawer (J5), notification controls (J6), guides (J10), calls (J11), background play and vibrate (J12). */
+/** History drawer, notification controls, guides, calls, background play and vibrate. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityHistoryTest {
     private final Application app = RuntimeEnvironment.getApplication();

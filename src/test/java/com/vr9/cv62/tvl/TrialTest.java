@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J7 trial limit and J8 reward ad on Main2Activity, as a new (not pro) user. The Choreographer is
+ * Trial limit and reward ad on Main2Activity, as a new (not pro) user. The Choreographer is
  * paused (the pendulum's frames would advance the clock without end) and the clock moves in
  * 100 ms steps, so timers see the time pass in order.
  */
@@ -40,7 +40,7 @@ public class TrialTest extends Main2Screen {
         return PrefsStore.getInt("playCount", -99);
     }
 
-    /** J7: each fresh start counts a play; at the limit the used-up dialog opens instead. */
+    /** Each fresh start counts a play; at the limit the used-up dialog opens instead. */
     @Test
     public void freshStartsCountUntilTheUsedUpDialog() {
         open();
@@ -101,7 +101,7 @@ public class TrialTest extends Main2Screen {
     }
 
     /**
-     * J8: at the limit a history record is parked and the used-up dialog opens. Without a network
+     * At the limit a history record is parked and the used-up dialog opens. Without a network
      * its ad button only toasts; with one, loading shows, the ad stand-in reports the video watched,
      * plays are granted and the get-times dialog's use button plays the parked record.
      */

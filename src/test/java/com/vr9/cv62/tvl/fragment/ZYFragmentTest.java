@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J4: the rhythm tab (ZYFragment with ProfessionService for beat mode, MetronomeService for rhythm mode). */
+/** The rhythm tab (ZYFragment with ProfessionService for beat mode, MetronomeService for rhythm mode). */
 @RunWith(RobolectricTestRunner.class)
 // The columnar refresh compares System.currentTimeMillis: the app's clock follows the looper's.
 @Config(instrumentedPackages = "com.vr9.cv62.tvl")
