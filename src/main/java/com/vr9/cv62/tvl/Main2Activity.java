@@ -360,7 +360,7 @@ public class Main2Activity extends BaseActivity {
 
                     }
 
-                    if (zyFragment.isPlaying2()) {
+                    if (zyFragment.isPlaying()) {
 
                         zyFragment.pauseKeepingBeat();
                         updateNotification(88);
@@ -683,7 +683,7 @@ public class Main2Activity extends BaseActivity {
                         gdFragment.pauseService();
                     }
                     if (zyFragment != null) {
-                        if (zyFragment.isPlaying2()) {
+                        if (zyFragment.isPlaying()) {
                             zyFragment.pausePlayback();
 
                         }
@@ -970,7 +970,7 @@ public class Main2Activity extends BaseActivity {
 
     public void pauseCurrentPlayback(boolean isZyMode) {
         if (isZyMode) {
-            if (zyFragment != null && zyFragment.isPlaying2()) {
+            if (zyFragment != null && zyFragment.isPlaying()) {
                 zyFragment.pausePlayback();
             }
         } else if (gdFragment.isServicePlaying()) {
@@ -1359,7 +1359,7 @@ public class Main2Activity extends BaseActivity {
 
                     historyAdapter.startPlayback();
 
-                } else if (zyFragment.isPlaying2()) {
+                } else if (zyFragment.isPlaying()) {
                     String bpm = "" + PrefsStore.getInt("zyBPM", 60);
                     String select = "" + PrefsStore.getInt("zySelect", 0);
                     String beat = "1";
@@ -1440,7 +1440,7 @@ public class Main2Activity extends BaseActivity {
                 // currentMode follows the player that is sounding, so the notification keeps
                 // controlling the zy player while it plays, even on the beats page.
                 currentPage = 0;
-                if (zyFragment != null && zyFragment.isPlaying2()) {
+                if (zyFragment != null && zyFragment.isPlaying()) {
                     currentMode = 1;
                 } else {
                     currentMode = 0;
@@ -1485,7 +1485,7 @@ public class Main2Activity extends BaseActivity {
                 //切换模式
                 if (gdFragment != null && gdFragment.isServicePlaying()) {
                     currentMode = 0;
-                } else if (zyFragment != null && zyFragment.isPlaying2()) {
+                } else if (zyFragment != null && zyFragment.isPlaying()) {
                     currentMode = 1;
                 } else {
                     currentMode = 2;
@@ -1720,7 +1720,7 @@ public class Main2Activity extends BaseActivity {
         // Playback is held back only when a player is already running, playCount is exactly 5, and
         // the user is not pro with usage limited. In every other case the record is applied and
         // played.
-        if (gdFragment.isServicePlaying() || zyFragment.isPlaying2()) {
+        if (gdFragment.isServicePlaying() || zyFragment.isPlaying()) {
 
             boolean show = false;
 
@@ -1753,12 +1753,12 @@ public class Main2Activity extends BaseActivity {
             }
 
 
-            gdFragment.setBpm2(Integer.valueOf(historyRecord.getBpm()));
+            gdFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
             gdFragment.selectItem(Integer.valueOf(historyRecord.getSelect()), false);
             gdFragment.refreshAdapter(Integer.valueOf(historyRecord.getSelect()));
 
 
-            if (zyFragment != null && zyFragment.isPlaying2()) {
+            if (zyFragment != null && zyFragment.isPlaying()) {
                 // 停止播放
                 zyFragment.pausePlayback();
 
@@ -1819,7 +1819,7 @@ public class Main2Activity extends BaseActivity {
 
                 if (zyFragment != null) {
 
-                    zyFragment.setBpm3(Integer.valueOf(historyRecord.getBpm()));
+                    zyFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
 
                 }
 
@@ -1836,7 +1836,7 @@ public class Main2Activity extends BaseActivity {
                     }
 
 
-                } else if (zyFragment != null && zyFragment.isPlaying2()) {
+                } else if (zyFragment != null && zyFragment.isPlaying()) {
 
                     zyFragment.pausePlayback();
 
@@ -1889,7 +1889,7 @@ public class Main2Activity extends BaseActivity {
 
                 if (zyFragment != null) {
 
-                    zyFragment.setBpm3(Integer.valueOf(historyRecord.getBpm()));
+                    zyFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
 
                 }
 
@@ -1903,7 +1903,7 @@ public class Main2Activity extends BaseActivity {
 
                     }
 
-                } else if (zyFragment != null && zyFragment.isPlaying2()) {
+                } else if (zyFragment != null && zyFragment.isPlaying()) {
 
                     zyFragment.pausePlayback();
 
@@ -1940,7 +1940,7 @@ public class Main2Activity extends BaseActivity {
 
                 gdFragment.pauseService();
 
-            } else if (zyFragment.isPlaying2()) {
+            } else if (zyFragment.isPlaying()) {
 
                 zyFragment.pausePlayback();
             } else {
@@ -2012,12 +2012,12 @@ public class Main2Activity extends BaseActivity {
             }
 
 
-            gdFragment.setBpm2(Integer.valueOf(historyRecord.getBpm()));
+            gdFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
             gdFragment.selectItem(Integer.valueOf(historyRecord.getSelect()), false);
             gdFragment.refreshAdapter(Integer.valueOf(historyRecord.getSelect()));
 
 
-            if (zyFragment != null && zyFragment.isPlaying2()) {
+            if (zyFragment != null && zyFragment.isPlaying()) {
                 // 停止播放
                 zyFragment.pausePlayback();
 
@@ -2064,7 +2064,7 @@ public class Main2Activity extends BaseActivity {
 
                 if (zyFragment != null) {
 
-                    zyFragment.setBpm3(Integer.valueOf(historyRecord.getBpm()));
+                    zyFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
 
                 }
 
@@ -2120,7 +2120,7 @@ public class Main2Activity extends BaseActivity {
 
                 if (zyFragment != null) {
 
-                    zyFragment.setBpm3(Integer.valueOf(historyRecord.getBpm()));
+                    zyFragment.setBpm(Integer.valueOf(historyRecord.getBpm()));
 
                 }
 
@@ -2241,7 +2241,7 @@ public class Main2Activity extends BaseActivity {
                     notificationViews.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
                     notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_play_default);
                 } else {
-                    if (zyFragment.isPlaying2()) {
+                    if (zyFragment.isPlaying()) {
                         notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_pause);
                         notificationViews.setOnClickPendingIntent(R.id.iv_notify_pause, createActionIntent(this, "notification_pause"));
                     } else {
@@ -2475,7 +2475,7 @@ public class Main2Activity extends BaseActivity {
 
             }
 
-            if (zyFragment.isPlaying2()) {
+            if (zyFragment.isPlaying()) {
 
                 zyFragment.pauseKeepingBeat();
 
@@ -2536,7 +2536,7 @@ public class Main2Activity extends BaseActivity {
 
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
-            if (!zyFragment.isPlaying2()) {
+            if (!zyFragment.isPlaying()) {
                 zyFragment.playCurrentMode();
             }
 
@@ -2567,7 +2567,7 @@ public class Main2Activity extends BaseActivity {
             zyResumePending = false;
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
-            if (!zyFragment.isPlaying2()) {
+            if (!zyFragment.isPlaying()) {
                 zyFragment.playCurrentMode();
             }
 
@@ -2634,7 +2634,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
 
-                zyFragment.setBpm3(bpm);
+                zyFragment.setBpm(bpm);
 
             }
 
@@ -2663,7 +2663,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
 
-                zyFragment.setBpm3(bpm);
+                zyFragment.setBpm(bpm);
 
             }
 
@@ -2706,7 +2706,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
 
-                zyFragment.setBpm3(bpm);
+                zyFragment.setBpm(bpm);
 
             }
 
@@ -2720,7 +2720,7 @@ public class Main2Activity extends BaseActivity {
 
                 }
 
-            } else if (zyFragment != null && zyFragment.isPlaying2()) {
+            } else if (zyFragment != null && zyFragment.isPlaying()) {
 
                 zyFragment.pausePlayback();
 
@@ -2746,7 +2746,7 @@ public class Main2Activity extends BaseActivity {
 
             if (zyFragment != null) {
 
-                zyFragment.setBpm3(bpm);
+                zyFragment.setBpm(bpm);
 
             }
 
@@ -2760,7 +2760,7 @@ public class Main2Activity extends BaseActivity {
 
                 }
 
-            } else if (zyFragment != null && zyFragment.isPlaying2()) {
+            } else if (zyFragment != null && zyFragment.isPlaying()) {
 
                 zyFragment.pausePlayback();
 
@@ -2799,7 +2799,7 @@ public class Main2Activity extends BaseActivity {
                 error = e;
             }
         } else {
-            if (gdFragment.isServicePlaying() || zyFragment.isPlaying2()) {
+            if (gdFragment.isServicePlaying() || zyFragment.isPlaying()) {
                 return;
             }
             try {

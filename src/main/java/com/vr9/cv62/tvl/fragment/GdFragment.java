@@ -500,7 +500,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
      * Applies a tempo set from outside the fragment. There is no range check here, so callers must
      * stay within 30–250 to keep the seek position valid.
      */
-    public void setBpm2(int gdBpm) {
+    public void setBpm(int gdBpm) {
         tv_bpm.setText("" + gdBpm);
         seek_bar.setProgress(250 - gdBpm);
         tv_profession_prestissimo.setText(getTempoName(gdBpm));

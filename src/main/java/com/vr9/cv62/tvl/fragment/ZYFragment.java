@@ -255,7 +255,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             }
 
             @Override
-            public void onRotarionListener(float rotation) {
+            public void onRotationListener(float rotation) {
 
                 // Dial angle to tempo is 9 degrees per BPM above 30. For example, 270° gives 270/9
                 // + 30 = 60, and 280° gives 31.1, which the cast cuts to 31, so 61. The cast
@@ -389,7 +389,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
      * Applies a tempo set from outside the dial. It is ignored, and nothing is stored, until the
      * metronome service is bound and the label exists.
      */
-    public void setBpm3(int bpm) {
+    public void setBpm(int bpm) {
         if (tv_bpm != null && isServiceReady()) {
             tv_bpm.setText(bpm + "");
             tv_profession_prestissimo.setText(tempoName(bpm));
@@ -468,7 +468,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
      * Returns the fragment-side flag set by the start, stop and reset paths, not the service
      * state.
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
 
         return playing;
     }
@@ -542,7 +542,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         // with "pqw" set to "2" for the activity's dialog, and nothing else changes.
         if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited() && byUser) {
 
-            if (isPlaying2()) {
+            if (isPlaying()) {
 
                 PrefsStore.putString("pqw", "2");
                 PrefsStore.putInt("clickItem", position);
@@ -729,7 +729,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         tv_top_time.setVisibility(View.VISIBLE);
         cl_top_pause.setVisibility(View.INVISIBLE);
         tv_time_bottom.setVisibility(View.INVISIBLE);
-        // playing is the fragment's own flag, read by isPlaying2 and the mode-button check. It is
+        // playing is the fragment's own flag, read by isPlaying and the mode-button check. It is
         // not synced with the services.
         playing = true;
         // Each call posts clockTask and columnarTask again. Call it only after a stop or reset has

@@ -59,7 +59,7 @@ public class RotationImageView extends AppCompatImageView {
                 lastAngle = angle;
                 curDegree = Math.max(0, Math.min(MAX_DEGREE, curDegree + delta));
                 invalidate();
-                if (rotationListener != null) rotationListener.onRotarionListener(curDegree);
+                if (rotationListener != null) rotationListener.onRotationListener(curDegree);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

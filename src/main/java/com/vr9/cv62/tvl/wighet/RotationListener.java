@@ -7,5 +7,5 @@ package com.vr9.cv62.tvl.wighet;
 public interface RotationListener {
     void onRotationUpListener(float rotation);
 
-    void onRotarionListener(float rotation);
+    void onRotationListener(float rotation);
 }

@@ -172,7 +172,7 @@ public class GdFragmentTest {
     public void bpmButtonsStopAtThirtyAnd250() {
         open();
         assertEquals(R.layout.fragment_gd_duan, gd.getLayoutId());
-        gd.setBpm2(31);
+        gd.setBpm(31);
         click(gd.iv_bpm_down);
         assertEquals("30", gd.tv_bpm.getText().toString());
         assertEquals("Grave", gd.tv_profession_prestissimo.getText().toString());
@@ -183,7 +183,7 @@ public class GdFragmentTest {
         assertEquals(30, PrefsStore.getInt("gdBPM", 0));
         assertEquals("30", gd.tv_bpm.getText().toString());
 
-        gd.setBpm2(249);
+        gd.setBpm(249);
         click(gd.iv_bpm_up);
         assertEquals("250", gd.tv_bpm.getText().toString());
         assertEquals("Prestissimo", gd.tv_profession_prestissimo.getText().toString());
