@@ -270,10 +270,10 @@ public class Main2Activity extends BaseActivity {
         // re-saved rows mean fewer than 30 can remain.
         if (LitePal.findAll(HistoryRecord.class).size() > 30) {
 
-            int dd = LitePal.findLast(HistoryRecord.class).getId() - 30;
+            int deleteUpToId = LitePal.findLast(HistoryRecord.class).getId() - 30;
 
 
-            LitePal.deleteAll(HistoryRecord.class, "id <= ?", dd + "");
+            LitePal.deleteAll(HistoryRecord.class, "id <= ?", deleteUpToId + "");
         }
 
 
@@ -484,8 +484,7 @@ public class Main2Activity extends BaseActivity {
     private void initFragments() {
         fragments = createFragmentList();
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        this.fragmentManager = fragmentManager;
+        fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // currentTab is still 0 here, so the beats page is shown first.
         transaction.replace(R.id.tb, fragments.get(currentTab));
@@ -732,8 +731,8 @@ public class Main2Activity extends BaseActivity {
         // an error toast appears. onShowRewardVideo cancels this timer.
         countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -1192,14 +1191,14 @@ public class Main2Activity extends BaseActivity {
                     }
                     if (PrefsStore.getString("pqw", "-1").equals("2")) {
 
-                        int vvvv = PrefsStore.getInt("clickItem", 0);
+                        int clickItem = PrefsStore.getInt("clickItem", 0);
 
                         if (currentPage == 0) {
-                            gdFragment.selectItem(vvvv, true);
-                            gdFragment.selectAdapterItem(vvvv);
+                            gdFragment.selectItem(clickItem, true);
+                            gdFragment.selectAdapterItem(clickItem);
                         } else if (currentPage == 1) {
-                            zyFragment.selectItem(vvvv, true);
-                            zyFragment.scrollToSelected(vvvv);
+                            zyFragment.selectItem(clickItem, true);
+                            zyFragment.scrollToSelected(clickItem);
                         }
                     }
 
@@ -1672,15 +1671,15 @@ public class Main2Activity extends BaseActivity {
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
-                        TextView btnGetPro = anyLayer.getView(R.id.btn_well_received);
-                        addScaleTouch(btnGetPro);
-                        Button btnUnlimitedTime = anyLayer.getView(R.id.btn_not_now);
-                        addScaleTouch(btnUnlimitedTime);
+                        TextView btnWellReceived = anyLayer.getView(R.id.btn_well_received);
+                        addScaleTouch(btnWellReceived);
+                        Button btnNotNow = anyLayer.getView(R.id.btn_not_now);
+                        addScaleTouch(btnNotNow);
                         TextView tvTime = anyLayer.getView(R.id.tv_time);
                         // Shows freeDays and adTimes as read in initView, defaults 2 and 5.
                         tvTime.setText("恭喜获得" + freeDays + "次使用次数");
 
-                        btnGetPro.setText("看广告再送" + adTimes + "次");
+                        btnWellReceived.setText("看广告再送" + adTimes + "次");
 
 
                         // Kept so the reward flow can close this dialog.
@@ -2205,13 +2204,13 @@ public class Main2Activity extends BaseActivity {
     }
 
     /**
-     * here selects the kind of update: 0 pushes timeText, 1 pauses, 2 resumes or opens the used-up
+     * updateType selects the kind of update: 0 pushes timeText, 1 pauses, 2 resumes or opens the used-up
      * dialog, 3 redraws the centre icon and BPM, 88 pauses while keeping the beat, and -1 pauses
      * and clears every notification. Any value redraws the play button for currentMode. Nothing
      * happens until initNotification has built the views.
      */
-    public void updateNotification(int here) {
-        Log.e("a3q0", here + "");
+    public void updateNotification(int updateType) {
+        Log.e("a3q0", updateType + "");
         if (notificationViews != null) {
             // Only mode 0 (beats) and mode 1 (zy) change the button. Mode 2, the settings page
             // with nothing playing, leaves the button as it was.
@@ -2260,9 +2259,9 @@ public class Main2Activity extends BaseActivity {
             // 设置关闭按钮的点击事件
             notificationViews.setOnClickPendingIntent(R.id.iv_notify_close, createActionIntent(this, "notification_close"));
 
-            if (here == 0) {
+            if (updateType == 0) {
                 notificationViews.setTextViewText(R.id.tv_notify_time, "" + timeText);
-            } else if (here == 2) {
+            } else if (updateType == 2) {
                 if (currentMode == 0) {
 
                     // If the player may not continue, the button shows the disabled icon and
@@ -2306,7 +2305,7 @@ public class Main2Activity extends BaseActivity {
 
                 }
 
-            } else if (here == 1) {
+            } else if (updateType == 1) {
                 Log.e("asd13", "c");
                 if (currentMode == 0) {
                     gdFragment.pauseService();
@@ -2327,7 +2326,7 @@ public class Main2Activity extends BaseActivity {
                 }
                 notificationViews.setOnClickPendingIntent(R.id.iv_notify_pause, createActionIntent(this, "notification_start"));
                 notificationViews.setOnClickPendingIntent(R.id.iv_notify_close, createActionIntent(this, "notification_close"));
-            } else if (here == 3) {
+            } else if (updateType == 3) {
                 if (currentMode == 0) {
                     notificationViews.setImageViewResource(R.id.iv_notify_center, R.mipmap.icon_splash);
                     notificationViews.setTextViewText(R.id.tv_notify_beats, "BPM·" + PrefsStore.getInt("gdBPM", 30));
@@ -2372,7 +2371,7 @@ public class Main2Activity extends BaseActivity {
                     }
                     notificationViews.setTextViewText(R.id.tv_notify_beats, "BPM·" + PrefsStore.getInt("zyBPM", 60));
                 }
-            } else if (here == 88) {
+            } else if (updateType == 88) {
                 if (currentMode == 0) {
                     gdFragment.pauseBeat();
                 } else if (currentMode == 1) {
@@ -2402,7 +2401,7 @@ public class Main2Activity extends BaseActivity {
 
             }
             // 检查是否需要取消所有通知
-            if (here == -1) {
+            if (updateType == -1) {
 
 
                 // Close pauses the player of currentMode before clearing every notification.
@@ -2603,9 +2602,9 @@ public class Main2Activity extends BaseActivity {
     }
 
 
-    public void updateHistory(List<HistoryRecord> historyRecords1) {
+    public void updateHistory(List<HistoryRecord> records) {
 
-        historyAdapter.setRecords(historyRecords1);
+        historyAdapter.setRecords(records);
 
     }
 

@@ -47,7 +47,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
 
     @BindView(R.id.csl_seek_none)
     public ConstraintLayout csl_seek_none;
-    public int beatCount = 0;
+    public int elapsedSeconds = 0;
     public RhythmAdapter adapter;
     public boolean serviceBound = false;
     public GdService service;
@@ -111,21 +111,21 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         }
     };
 
-    public Handler beatHandler = new Handler();
+    public Handler clockHandler = new Handler();
     /**
      * Elapsed-play clock that adds one per second and shows the total through the activity. It
      * stops once detached, since requireActivity would throw.
      */
-    public Runnable beatTick = new Runnable() {
+    public Runnable clockTick = new Runnable() {
         @Override
         public void run() {
             if (!isAdded()) return; // 已脱离 Activity，直接退出循环
 
-            beatCount++;
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            elapsedSeconds++;
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
             ((Main2Activity) requireActivity()).updateNotification(0);
 
-            beatHandler.postDelayed(this, 1000); // one tick per second
+            clockHandler.postDelayed(this, 1000); // one tick per second
         }
     };
 
@@ -266,9 +266,9 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public boolean classicHighlight;
 
     @Override
-    public void onClassicChanged(boolean traditional, int barCount) {
-        classicHighlight = traditional;
-        updateClassicIcon(traditional);
+    public void onClassicChanged(boolean accent, int beat) {
+        classicHighlight = accent;
+        updateClassicIcon(accent);
     }
 
     /**
@@ -402,82 +402,82 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
      * Upper bounds are inclusive and checked in rising order. For example, 30–40 gives Grave, 60
      * gives Adagio and 100 gives Allegretto.
      */
-    public final String getTempoName(int bpm2) {
+    public final String getTempoName(int bpm) {
         String s = "Grave";
-        if (bpm2 <= 40) {
+        if (bpm <= 40) {
             return s;
         }
-        if (bpm2 > 40 && bpm2 <= 45) {
+        if (bpm > 40 && bpm <= 45) {
             s = "Lento";
             return s;
         }
 
-        if (bpm2 > 45 && bpm2 <= 50) {
+        if (bpm > 45 && bpm <= 50) {
             s = "Largo";
             return s;
         }
-        if (bpm2 > 50 && bpm2 <= 55) {
+        if (bpm > 50 && bpm <= 55) {
             s = "Larghetto";
             return s;
         }
-        if (bpm2 > 55 && bpm2 <= 65) {
+        if (bpm > 55 && bpm <= 65) {
             s = "Adagio";
             return s;
         }
-        if (bpm2 > 65 && bpm2 <= 69) {
+        if (bpm > 65 && bpm <= 69) {
             s = "Adagietto";
             return s;
         }
-        if (bpm2 > 69 && bpm2 <= 72) {
+        if (bpm > 69 && bpm <= 72) {
             s = "Andante moderato";
             return s;
         }
-        if (bpm2 > 72 && bpm2 <= 77) {
+        if (bpm > 72 && bpm <= 77) {
             s = "Andante";
             return s;
         }
-        if (bpm2 > 77 && bpm2 <= 83) {
+        if (bpm > 77 && bpm <= 83) {
             s = "Andantino";
             return s;
         }
-        if (bpm2 > 83 && bpm2 <= 85) {
+        if (bpm > 83 && bpm <= 85) {
             s = "Marcia moderato";
             return s;
         }
-        if (bpm2 > 85 && bpm2 <= 97) {
+        if (bpm > 85 && bpm <= 97) {
             s = "Moderato";
             return s;
 
         }
-        if (bpm2 > 97 && bpm2 <= 109) {
+        if (bpm > 97 && bpm <= 109) {
             s = "Allegretto";
             return s;
 
         }
-        if (bpm2 > 109 && bpm2 <= 132) {
+        if (bpm > 109 && bpm <= 132) {
             s = "Allegro";
             return s;
 
         }
-        if (bpm2 > 132 && bpm2 <= 140) {
+        if (bpm > 132 && bpm <= 140) {
             s = "Vivace";
             return s;
 
         }
-        if (bpm2 > 140 && bpm2 <= 150) {
+        if (bpm > 140 && bpm <= 150) {
             s = "Vivacissimo";
             return s;
         }
-        if (bpm2 > 150 && bpm2 <= 167) {
+        if (bpm > 150 && bpm <= 167) {
             s = "Allegrissimo";
             return s;
         }
-        if (bpm2 > 167 && bpm2 <= 177) {
+        if (bpm > 167 && bpm <= 177) {
             s = "Presto";
             return s;
 
         }
-        if (bpm2 > 177 && bpm2 <= 500) {
+        if (bpm > 177 && bpm <= 500) {
             s = "Prestissimo";
             return s;
 
@@ -520,8 +520,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
      * Swing half-angle in degrees, so animations run between -28 and +28.
      */
     public final float getSwingAngle() {
-        int length = 28;
-        return length;
+        return 28;
     }
     public Animation rotateBackward = null;
     public Animation rotateForward = null;
@@ -646,7 +645,7 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public void onDestroy() {
         super.onDestroy();
         intervalHandler.removeCallbacks(intervalTick);
-        beatHandler.removeCallbacks(beatTick);
+        clockHandler.removeCallbacks(clockTick);
         if (isServiceReady()) {
             // The views are unbound by now: onPlayStopped must not run for this pause. A newer
             // screen may have taken the shared service's listener already: that one stays.
@@ -685,12 +684,12 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
     public void pauseBeat() {
         Log.e("asd13","a");
 
-        // Unlike onPlayStopped, this keeps beatCount, so the clock continues from the same value.
+        // Unlike onPlayStopped, this keeps elapsedSeconds, so the clock continues from the same value.
         if (isServiceReady()&&service.isPlaying()){
             service.pause();
-            beatHandler.removeCallbacks(beatTick);
+            clockHandler.removeCallbacks(clockTick);
             csl_seek_none.setVisibility(View.GONE);
-            ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         }
 
     }
@@ -777,15 +776,14 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         iv_rhythm_play.setImageResource(R.mipmap.icon_pause);
 
         if (service != null) {
-            int gdBpm = PrefsStore.getInt("gdBPM", 60);
-            service.setBpm(gdBpm);
+            service.setBpm(PrefsStore.getInt("gdBPM", 60));
         }
         if (intervalHandler != null) {
             // Both loops start at once and then reschedule themselves.
             intervalHandler.post(intervalTick);
         }
-        if (beatHandler != null) {
-            beatHandler.post(beatTick);
+        if (clockHandler != null) {
+            clockHandler.post(clockTick);
         }
 
         if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {
@@ -846,13 +844,13 @@ public class GdFragment extends BaseFragment implements ServiceConnection, GdSer
         if (intervalHandler != null) {
             intervalHandler.removeCallbacks(intervalTick);
         }
-        if (beatHandler != null) {
-            beatHandler.removeCallbacks(beatTick);
+        if (clockHandler != null) {
+            clockHandler.removeCallbacks(clockTick);
         }
         csl_seek_none.setVisibility(View.GONE);
         // Stopping resets the clock to 0, unlike pauseBeat.
-        beatCount = 0;
-        ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+        elapsedSeconds = 0;
+        ((Main2Activity)requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         ((Main2Activity)requireActivity()).updateNotification(0);
         ((Main2Activity)requireActivity()).resetPlayers();
     }

@@ -129,7 +129,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
      * Seconds of playback, advanced by clockTask. It is zeroed on stop, reset, pausePlayback and a
      * beat-count change.
      */
-    public int beatCount = 0;
+    public int elapsedSeconds = 0;
 
     /**
      * Working choices inside the rhythm dialog. Only the dialog's save button commits them.
@@ -149,11 +149,11 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             if (!isAdded()) {
                 return;
             }
-            // beatCount counts ticks of this 1000 ms task, so it holds seconds since playback
-            // started, not beats.
-            beatCount++;
-            tv_top_time.setText(AppConfig.formatTime(beatCount));
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            // elapsedSeconds counts ticks of this 1000 ms task, so it holds seconds since playback
+            // started.
+            elapsedSeconds++;
+            tv_top_time.setText(AppConfig.formatTime(elapsedSeconds));
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
             ((Main2Activity) requireActivity()).updateNotification(0);
             // "wzaa" flips on every tick, so setStress on the wave runs on every second tick, i.e.
             // every 2 s. The flag lives in preferences, so its phase carries over between
@@ -168,7 +168,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
             }
             // The task reposts itself. Only removeCallbacks in stopPlayback, resetPlayback,
             // pauseKeepingBeat and onDestroy ends it. Post it only when no chain is queued,
-            // because a second post starts a parallel chain that advances beatCount twice a
+            // because a second post starts a parallel chain that advances elapsedSeconds twice a
             // second.
             uiHandler.postDelayed(this, 1000);
         }
@@ -644,8 +644,8 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                 professionService.setEmphasisList(LitePal.findAll(HistoryInfo.class));
             // A beat-count change restarts the elapsed-time display at zero. The rhythm branch
             // leaves the display running.
-            beatCount = 0;
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            elapsedSeconds = 0;
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
             ((Main2Activity) requireActivity()).updateNotification(0);
         }
 
@@ -750,33 +750,32 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         // Format is month.day.year hour:minute. Month is 1-based, and only the minute is
         // zero-padded, so 9 h 5 min ends in "9:05".
         String historyTime = month + "." + day + "." + year + " " + hour + ":" + ((minute >= 0 && minute < 10) ? "0" : "") + minute;
-        String BPM = PrefsStore.getInt("zyBPM", 60) + "";
+        String bpm = PrefsStore.getInt("zyBPM", 60) + "";
         // The record's index is the number of HistoryInfo rows − 1, which equals the beat-dialog
         // position. An empty table gives "-1", which is mapped to "0".
-        String i = (LitePal.findAll(HistoryInfo.class).size() - 1) + "";
-        if (i.equals("-1")) i = "0";
+        String select = (LitePal.findAll(HistoryInfo.class).size() - 1) + "";
+        if (select.equals("-1")) select = "0";
         // Keeps one record per BPM, index and schema. The old row with the same idq is deleted
         // before saving, so replaying a setting moves it to a new id and time instead of
         // duplicating it.
-        LitePal.deleteAll(HistoryRecord.class, "idq = ? ", BPM + i + "1");
+        LitePal.deleteAll(HistoryRecord.class, "idq = ? ", bpm + select + "1");
 
         HistoryRecord historyRecord = new HistoryRecord();
         historyRecord.setBeatsSchema("1");
-        historyRecord.setBpm(BPM);
-        historyRecord.setSelect(i);
+        historyRecord.setBpm(bpm);
+        historyRecord.setSelect(select);
         // idq is a plain string concatenation. For example, BPM 120, index 3 and schema "1" give
         // "12031".
-        historyRecord.setIdq(BPM + i + "1");
+        historyRecord.setIdq(bpm + select + "1");
         historyRecord.setTime(historyTime);
         // "historyId" is a running counter, advanced once per record and never reused.
         historyRecord.setId(PrefsStore.getInt("historyId", 0));
         PrefsStore.putInt("historyId", PrefsStore.getInt("historyId", 0) + 1);
         historyRecord.save();
-        List<HistoryRecord> historyRecords = LitePal.findAll(HistoryRecord.class);
-        ((Main2Activity) requireContext()).updateHistory(historyRecords);
+        ((Main2Activity) requireContext()).updateHistory(LitePal.findAll(HistoryRecord.class));
         // Overwrites "zySelect" with the index derived from the table, so the stored selection
         // matches what was played.
-        PrefsStore.putInt("zySelect", Integer.valueOf(i));
+        PrefsStore.putInt("zySelect", Integer.valueOf(select));
         ww_wave.setVisibility(View.VISIBLE);
         if (waterHandler!=null){
             waterHandler.post(waterTask);
@@ -818,26 +817,25 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         int minute = calendar.get(Calendar.MINUTE);
 
         String historyTime = month + "." + day + "." + year + " " + hour + ":" + ((minute >= 0 && minute < 10) ? "0" : "") + minute;
-        String BPM = PrefsStore.getInt("zyBPM", 60) + "";
+        String bpm = PrefsStore.getInt("zyBPM", 60) + "";
         // Rhythm-mode record. The index comes from "rhythm_mode" and the suffix is "0", so rhythm
         // and beat records with the same BPM and index keep separate idq keys. For example, BPM 90
         // with rhythm 2 gives "9020".
-        String i = PrefsStore.getInt("rhythm_mode", 0) + "";
-        if (i.equals("-1")) i = "0";
-        LitePal.deleteAll(HistoryRecord.class, "idq = ? ", BPM + i + "0");
+        String select = PrefsStore.getInt("rhythm_mode", 0) + "";
+        if (select.equals("-1")) select = "0";
+        LitePal.deleteAll(HistoryRecord.class, "idq = ? ", bpm + select + "0");
 
         HistoryRecord historyRecord = new HistoryRecord();
         historyRecord.setBeatsSchema("0");
-        historyRecord.setBpm(BPM);
-        historyRecord.setSelect(i);
-        historyRecord.setIdq(BPM + i + "0");
+        historyRecord.setBpm(bpm);
+        historyRecord.setSelect(select);
+        historyRecord.setIdq(bpm + select + "0");
         historyRecord.setTime(historyTime);
         historyRecord.setId(PrefsStore.getInt("historyId", 0));
         PrefsStore.putInt("historyId", PrefsStore.getInt("historyId", 0) + 1);
         historyRecord.save();
-        List<HistoryRecord> historyRecords = LitePal.findAll(HistoryRecord.class);
-        ((Main2Activity) requireContext()).updateHistory(historyRecords);
-        PrefsStore.putInt("zySelect", Integer.valueOf(i));
+        ((Main2Activity) requireContext()).updateHistory(LitePal.findAll(HistoryRecord.class));
+        PrefsStore.putInt("zySelect", Integer.valueOf(select));
         ww_wave.setVisibility(View.VISIBLE);
         // Unlike startPlayback, this entry point calls setStress on the wave at start.
         ww_wave.setStress();
@@ -897,8 +895,8 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         tv_time_bottom.setVisibility(View.VISIBLE);
         playing = false;
         if (uiHandler != null) uiHandler.removeCallbacks(clockTask);
-        beatCount = 0;
-        ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+        elapsedSeconds = 0;
+        ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         ((Main2Activity) requireActivity()).updateNotification(0);
         ((Main2Activity) requireContext()).showIncludeLayout();
         iv_rotation.setImageResource(R.mipmap.icon_electronic_normal2);
@@ -936,8 +934,8 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         tv_time_bottom.setVisibility(View.VISIBLE);
         playing = false;
         if (uiHandler != null) uiHandler.removeCallbacks(clockTask);
-        beatCount = 0;
-        ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+        elapsedSeconds = 0;
+        ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         ((Main2Activity) requireActivity()).updateNotification(0);
         ((Main2Activity) requireContext()).showIncludeLayout();
         iv_rotation.setImageResource(R.mipmap.icon_electronic_normal2);
@@ -952,7 +950,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
     }
 
     /**
-     * Pauses whichever service is playing and zeroes beatCount, but leaves clockTask posted. A
+     * Pauses whichever service is playing and zeroes elapsedSeconds, but leaves clockTask posted. A
      * running clock therefore counts on from 1 at its next tick.
      */
     public void pausePlayback() {
@@ -961,21 +959,21 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         }
         if (metronomeService.isPlaying()) {
             metronomeService.pause();
-            beatCount = 0;
+            elapsedSeconds = 0;
             ((Main2Activity) requireActivity()).updateNotification(1);
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         }
         if (professionService.isPlaying()) {
             professionService.pause();
 
-            beatCount = 0;
+            elapsedSeconds = 0;
             ((Main2Activity) requireActivity()).updateNotification(1);
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         }
     }
 
     /**
-     * Pauses without zeroing. clockTask is removed and beatCount is kept, so the shown time holds
+     * Pauses without zeroing. clockTask is removed and elapsedSeconds is kept, so the shown time holds
      * until the clock is posted again.
      */
     public void pauseKeepingBeat() {
@@ -983,12 +981,12 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         if (metronomeService.isPlaying()) {
             metronomeService.pause();
             uiHandler.removeCallbacks(clockTask);
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         }
         if (professionService.isPlaying()) {
             professionService.pause();
             uiHandler.removeCallbacks(clockTask);
-            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(beatCount));
+            ((Main2Activity) requireActivity()).setTimeText(AppConfig.formatTime(elapsedSeconds));
         }
     }
 
@@ -1272,7 +1270,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
      * selectedBeat and take effect only through the save button.
      */
     public void showRhythmDialog() {
-        AnyLayer mAnyLayer = AnyLayer.with(requireActivity())
+        AnyLayer.with(requireActivity())
                 .contentView(R.layout.dialog_change_rhythm_new)
                 .backgroundColorInt(ContextCompat.getColor(requireActivity(), R.color.color_dialog_beats))
                 .cancelableOnTouchOutside(true)
@@ -1295,24 +1293,24 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                         ViewPager viewPager = anyLayer.getView(R.id.viewPager);
 
 
-                        LayoutInflater inflaterContainer = getLayoutInflater();
+                        LayoutInflater inflater = getLayoutInflater();
 
-                        // view1 (item02) is page 0 with the ten rhythm icons, and view2 (item01)
+                        // rhythmPage (item02) is page 0 with the ten rhythm icons, and beatPage (item01)
                         // is page 1 with the sixteen beat cells. The findViewById calls below
                         // depend on this split.
-                        View view1 = inflaterContainer.inflate(R.layout.item02, null);
-                        View view2 = inflaterContainer.inflate(R.layout.item01, null);
+                        View rhythmPage = inflater.inflate(R.layout.item02, null);
+                        View beatPage = inflater.inflate(R.layout.item01, null);
 
                         //每個界面的佈局都不一樣
                         List<View> viewList = new ArrayList<>();
-                        viewList.add(view1);
-                        viewList.add(view2);
+                        viewList.add(rhythmPage);
+                        viewList.add(beatPage);
 
                         //设置ViewPager的适配器
                         viewPager.setAdapter(new PagerAdapter() {
                             @Override
-                            public boolean isViewFromObject(View view, Object o) {
-                                return view == o;
+                            public boolean isViewFromObject(View view, Object object) {
+                                return view == object;
                             }
 
                             //要显示的个数
@@ -1336,68 +1334,68 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                         });
 
 
-                        ImageView iv_mode_one = view1.findViewById(R.id.iv_mode_one);
-                        ImageView iv_mode_two = view1.findViewById(R.id.iv_mode_two);
-                        ImageView iv_mode_three = view1.findViewById(R.id.iv_mode_three);
-                        ImageView iv_mode_four = view1.findViewById(R.id.iv_mode_four);
-                        ImageView iv_mode_five = view1.findViewById(R.id.iv_mode_five);
-                        ImageView iv_mode_six = view1.findViewById(R.id.iv_mode_six);
-                        ImageView iv_mode_seven = view1.findViewById(R.id.iv_mode_seven);
-                        ImageView iv_mode_eight = view1.findViewById(R.id.iv_mode_eight);
-                        ImageView iv_mode_nine = view1.findViewById(R.id.iv_mode_nine);
-                        ImageView iv_mode_ten = view1.findViewById(R.id.iv_mode_ten);
+                        ImageView iv_mode_one = rhythmPage.findViewById(R.id.iv_mode_one);
+                        ImageView iv_mode_two = rhythmPage.findViewById(R.id.iv_mode_two);
+                        ImageView iv_mode_three = rhythmPage.findViewById(R.id.iv_mode_three);
+                        ImageView iv_mode_four = rhythmPage.findViewById(R.id.iv_mode_four);
+                        ImageView iv_mode_five = rhythmPage.findViewById(R.id.iv_mode_five);
+                        ImageView iv_mode_six = rhythmPage.findViewById(R.id.iv_mode_six);
+                        ImageView iv_mode_seven = rhythmPage.findViewById(R.id.iv_mode_seven);
+                        ImageView iv_mode_eight = rhythmPage.findViewById(R.id.iv_mode_eight);
+                        ImageView iv_mode_nine = rhythmPage.findViewById(R.id.iv_mode_nine);
+                        ImageView iv_mode_ten = rhythmPage.findViewById(R.id.iv_mode_ten);
 
-                        ImageView iv_mode_1 = view2.findViewById(R.id.iv_mode_1);
-                        ImageView iv_mode_2 = view2.findViewById(R.id.iv_mode_2);
-                        ImageView iv_mode_3 = view2.findViewById(R.id.iv_mode_3);
-                        ImageView iv_mode_4 = view2.findViewById(R.id.iv_mode_4);
-                        ImageView iv_mode_5 = view2.findViewById(R.id.iv_mode_5);
-                        ImageView iv_mode_6 = view2.findViewById(R.id.iv_mode_6);
-                        ImageView iv_mode_7 = view2.findViewById(R.id.iv_mode_7);
-                        ImageView iv_mode_8 = view2.findViewById(R.id.iv_mode_8);
-                        ImageView iv_mode_9 = view2.findViewById(R.id.iv_mode_9);
-                        ImageView iv_mode_10 = view2.findViewById(R.id.iv_mode_10);
-                        ImageView iv_mode_11 = view2.findViewById(R.id.iv_mode_11);
-                        ImageView iv_mode_12 = view2.findViewById(R.id.iv_mode_12);
-                        ImageView iv_mode_13 = view2.findViewById(R.id.iv_mode_13);
-                        ImageView iv_mode_14 = view2.findViewById(R.id.iv_mode_14);
-                        ImageView iv_mode_15 = view2.findViewById(R.id.iv_mode_15);
-                        ImageView iv_mode_16 = view2.findViewById(R.id.iv_mode_16);
+                        ImageView iv_mode_1 = beatPage.findViewById(R.id.iv_mode_1);
+                        ImageView iv_mode_2 = beatPage.findViewById(R.id.iv_mode_2);
+                        ImageView iv_mode_3 = beatPage.findViewById(R.id.iv_mode_3);
+                        ImageView iv_mode_4 = beatPage.findViewById(R.id.iv_mode_4);
+                        ImageView iv_mode_5 = beatPage.findViewById(R.id.iv_mode_5);
+                        ImageView iv_mode_6 = beatPage.findViewById(R.id.iv_mode_6);
+                        ImageView iv_mode_7 = beatPage.findViewById(R.id.iv_mode_7);
+                        ImageView iv_mode_8 = beatPage.findViewById(R.id.iv_mode_8);
+                        ImageView iv_mode_9 = beatPage.findViewById(R.id.iv_mode_9);
+                        ImageView iv_mode_10 = beatPage.findViewById(R.id.iv_mode_10);
+                        ImageView iv_mode_11 = beatPage.findViewById(R.id.iv_mode_11);
+                        ImageView iv_mode_12 = beatPage.findViewById(R.id.iv_mode_12);
+                        ImageView iv_mode_13 = beatPage.findViewById(R.id.iv_mode_13);
+                        ImageView iv_mode_14 = beatPage.findViewById(R.id.iv_mode_14);
+                        ImageView iv_mode_15 = beatPage.findViewById(R.id.iv_mode_15);
+                        ImageView iv_mode_16 = beatPage.findViewById(R.id.iv_mode_16);
 
-                        TextView tv_beats_1 = view2.findViewById(R.id.tv_beats_1);
-                        TextView tv_beats_2 = view2.findViewById(R.id.tv_beats_2);
-                        TextView tv_beats_3 = view2.findViewById(R.id.tv_beats_3);
-                        TextView tv_beats_4 = view2.findViewById(R.id.tv_beats_4);
-                        TextView tv_beats_5 = view2.findViewById(R.id.tv_beats_5);
-                        TextView tv_beats_6 = view2.findViewById(R.id.tv_beats_6);
-                        TextView tv_beats_7 = view2.findViewById(R.id.tv_beats_7);
-                        TextView tv_beats_8 = view2.findViewById(R.id.tv_beats_8);
-                        TextView tv_beats_9 = view2.findViewById(R.id.tv_beats_9);
-                        TextView tv_beats_10 = view2.findViewById(R.id.tv_beats_10);
-                        TextView tv_beats_11 = view2.findViewById(R.id.tv_beats_11);
-                        TextView tv_beats_12 = view2.findViewById(R.id.tv_beats_12);
-                        TextView tv_beats_13 = view2.findViewById(R.id.tv_beats_13);
-                        TextView tv_beats_14 = view2.findViewById(R.id.tv_beats_14);
-                        TextView tv_beats_15 = view2.findViewById(R.id.tv_beats_15);
-                        TextView tv_beats_16 = view2.findViewById(R.id.tv_beats_16);
+                        TextView tv_beats_1 = beatPage.findViewById(R.id.tv_beats_1);
+                        TextView tv_beats_2 = beatPage.findViewById(R.id.tv_beats_2);
+                        TextView tv_beats_3 = beatPage.findViewById(R.id.tv_beats_3);
+                        TextView tv_beats_4 = beatPage.findViewById(R.id.tv_beats_4);
+                        TextView tv_beats_5 = beatPage.findViewById(R.id.tv_beats_5);
+                        TextView tv_beats_6 = beatPage.findViewById(R.id.tv_beats_6);
+                        TextView tv_beats_7 = beatPage.findViewById(R.id.tv_beats_7);
+                        TextView tv_beats_8 = beatPage.findViewById(R.id.tv_beats_8);
+                        TextView tv_beats_9 = beatPage.findViewById(R.id.tv_beats_9);
+                        TextView tv_beats_10 = beatPage.findViewById(R.id.tv_beats_10);
+                        TextView tv_beats_11 = beatPage.findViewById(R.id.tv_beats_11);
+                        TextView tv_beats_12 = beatPage.findViewById(R.id.tv_beats_12);
+                        TextView tv_beats_13 = beatPage.findViewById(R.id.tv_beats_13);
+                        TextView tv_beats_14 = beatPage.findViewById(R.id.tv_beats_14);
+                        TextView tv_beats_15 = beatPage.findViewById(R.id.tv_beats_15);
+                        TextView tv_beats_16 = beatPage.findViewById(R.id.tv_beats_16);
 
 
-                        TextView tv_beats_num_1 = view2.findViewById(R.id.tv_beats_num_1);
-                        TextView tv_beats_num_2 = view2.findViewById(R.id.tv_beats_num_2);
-                        TextView tv_beats_num_3 = view2.findViewById(R.id.tv_beats_num_3);
-                        TextView tv_beats_num_4 = view2.findViewById(R.id.tv_beats_num_4);
-                        TextView tv_beats_num_5 = view2.findViewById(R.id.tv_beats_num_5);
-                        TextView tv_beats_num_6 = view2.findViewById(R.id.tv_beats_num_6);
-                        TextView tv_beats_num_7 = view2.findViewById(R.id.tv_beats_num_7);
-                        TextView tv_beats_num_8 = view2.findViewById(R.id.tv_beats_num_8);
-                        TextView tv_beats_num_9 = view2.findViewById(R.id.tv_beats_num_9);
-                        TextView tv_beats_num_10 = view2.findViewById(R.id.tv_beats_num_10);
-                        TextView tv_beats_num_11 = view2.findViewById(R.id.tv_beats_num_11);
-                        TextView tv_beats_num_12 = view2.findViewById(R.id.tv_beats_num_12);
-                        TextView tv_beats_num_13 = view2.findViewById(R.id.tv_beats_num_13);
-                        TextView tv_beats_num_14 = view2.findViewById(R.id.tv_beats_num_14);
-                        TextView tv_beats_num_15 = view2.findViewById(R.id.tv_beats_num_15);
-                        TextView tv_beats_num_16 = view2.findViewById(R.id.tv_beats_num_16);
+                        TextView tv_beats_num_1 = beatPage.findViewById(R.id.tv_beats_num_1);
+                        TextView tv_beats_num_2 = beatPage.findViewById(R.id.tv_beats_num_2);
+                        TextView tv_beats_num_3 = beatPage.findViewById(R.id.tv_beats_num_3);
+                        TextView tv_beats_num_4 = beatPage.findViewById(R.id.tv_beats_num_4);
+                        TextView tv_beats_num_5 = beatPage.findViewById(R.id.tv_beats_num_5);
+                        TextView tv_beats_num_6 = beatPage.findViewById(R.id.tv_beats_num_6);
+                        TextView tv_beats_num_7 = beatPage.findViewById(R.id.tv_beats_num_7);
+                        TextView tv_beats_num_8 = beatPage.findViewById(R.id.tv_beats_num_8);
+                        TextView tv_beats_num_9 = beatPage.findViewById(R.id.tv_beats_num_9);
+                        TextView tv_beats_num_10 = beatPage.findViewById(R.id.tv_beats_num_10);
+                        TextView tv_beats_num_11 = beatPage.findViewById(R.id.tv_beats_num_11);
+                        TextView tv_beats_num_12 = beatPage.findViewById(R.id.tv_beats_num_12);
+                        TextView tv_beats_num_13 = beatPage.findViewById(R.id.tv_beats_num_13);
+                        TextView tv_beats_num_14 = beatPage.findViewById(R.id.tv_beats_num_14);
+                        TextView tv_beats_num_15 = beatPage.findViewById(R.id.tv_beats_num_15);
+                        TextView tv_beats_num_16 = beatPage.findViewById(R.id.tv_beats_num_16);
 
                         TextView tv_dialog_rhythm_title = anyLayer.getView(R.id.tv_dialog_rhythm_title);
                         TextView tv_dialog_beats_title = anyLayer.getView(R.id.tv_dialog_beats_title);
@@ -1409,16 +1407,16 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
 
                         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int i) {
+                            public void onPageSelected(int position) {
                                 // Page 0 is rhythm and page 1 is beats. The titles and the
                                 // underline follow the page, and save reads the mode from the
                                 // underline.
-                                if (i == 0) {
+                                if (position == 0) {
                                     tv_dialog_rhythm_title.setTextColor(0xFF7559FF);
                                     tv_dialog_beats_title.setTextColor(0xFFFFFFFF);
                                     viewSelectBeats.setVisibility(View.INVISIBLE);
@@ -1433,7 +1431,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
 
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
@@ -1952,8 +1950,8 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
                             }
                         });
                     }
-                });
-        mAnyLayer.show();
+                })
+                .show();
     }
 
     /**
