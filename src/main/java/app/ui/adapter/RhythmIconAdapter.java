@@ -109,7 +109,7 @@ public class RhythmIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // If the user has not bought and payment is required, the fragment can refuse the
                 // change after being told about it, and the highlight stays unchanged.
                 if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {//没有购买
-                    if (((Main2Activity) context).zyFragment.isPlaying())
+                    if (((Main2Activity) context).zyFragment.isPlaying2())
                         return;
                 }
                 clearSelection();

@@ -151,7 +151,7 @@ public class TopNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // payment is required, the fragment can block the change, and the highlight then
                 // stays where it was.
                 if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited()) {//没有购买
-                    if (((Main2Activity) context).zyFragment.isPlaying())
+                    if (((Main2Activity) context).zyFragment.isPlaying2())
                         return;
                 }
                 clearSelection();

@@ -360,7 +360,7 @@ public class Main2Activity extends BaseActivity {
 
                     }
 
-                    if (zyFragment.isPlaying()) {
+                    if (zyFragment.isPlaying2()) {
 
                         zyFragment.pauseKeepingBeat();
                         updateNotification(88);
@@ -682,7 +682,7 @@ public class Main2Activity extends BaseActivity {
                         gdFragment.pauseService();
                     }
                     if (zyFragment != null) {
-                        if (zyFragment.isPlaying()) {
+                        if (zyFragment.isPlaying2()) {
                             zyFragment.pausePlayback();
 
                         }
@@ -969,7 +969,7 @@ public class Main2Activity extends BaseActivity {
 
     public void pauseCurrentPlayback(boolean isZyMode) {
         if (isZyMode) {
-            if (zyFragment != null && zyFragment.isPlaying()) {
+            if (zyFragment != null && zyFragment.isPlaying2()) {
                 zyFragment.pausePlayback();
             }
         } else if (gdFragment.isServicePlaying()) {
@@ -1358,7 +1358,7 @@ public class Main2Activity extends BaseActivity {
 
                     historyAdapter.startPlayback();
 
-                } else if (zyFragment.isPlaying()) {
+                } else if (zyFragment.isPlaying2()) {
                     String bpm = "" + PrefsStore.getInt("zyBPM", 60);
                     String select = "" + PrefsStore.getInt("zySelect", 0);
                     String beat = "1";
@@ -1439,7 +1439,7 @@ public class Main2Activity extends BaseActivity {
                 // currentMode follows the player that is sounding, so the notification keeps
                 // controlling the zy player while it plays, even on the beats page.
                 currentPage = 0;
-                if (zyFragment != null && zyFragment.isPlaying()) {
+                if (zyFragment != null && zyFragment.isPlaying2()) {
                     currentMode = 1;
                 } else {
                     currentMode = 0;
@@ -1484,7 +1484,7 @@ public class Main2Activity extends BaseActivity {
                 //切换模式
                 if (gdFragment != null && gdFragment.isServicePlaying()) {
                     currentMode = 0;
-                } else if (zyFragment != null && zyFragment.isPlaying()) {
+                } else if (zyFragment != null && zyFragment.isPlaying2()) {
                     currentMode = 1;
                 } else {
                     currentMode = 2;
@@ -1719,7 +1719,7 @@ public class Main2Activity extends BaseActivity {
         // Playback is held back only when a player is already running, playCount is exactly 5, and
         // the user is not pro with usage limited. In every other case the record is applied and
         // played.
-        if (gdFragment.isServicePlaying() || zyFragment.isPlaying()) {
+        if (gdFragment.isServicePlaying() || zyFragment.isPlaying2()) {
 
             boolean show = false;
 
@@ -1757,7 +1757,7 @@ public class Main2Activity extends BaseActivity {
             gdFragment.refreshAdapter(Integer.valueOf(historyRecord.getSelect()));
 
 
-            if (zyFragment != null && zyFragment.isPlaying()) {
+            if (zyFragment != null && zyFragment.isPlaying2()) {
                 // 停止播放
                 zyFragment.pausePlayback();
 
@@ -1835,7 +1835,7 @@ public class Main2Activity extends BaseActivity {
                     }
 
 
-                } else if (zyFragment != null && zyFragment.isPlaying()) {
+                } else if (zyFragment != null && zyFragment.isPlaying2()) {
 
                     zyFragment.pausePlayback();
 
@@ -1902,7 +1902,7 @@ public class Main2Activity extends BaseActivity {
 
                     }
 
-                } else if (zyFragment != null && zyFragment.isPlaying()) {
+                } else if (zyFragment != null && zyFragment.isPlaying2()) {
 
                     zyFragment.pausePlayback();
 
@@ -1939,7 +1939,7 @@ public class Main2Activity extends BaseActivity {
 
                 gdFragment.pauseService();
 
-            } else if (zyFragment.isPlaying()) {
+            } else if (zyFragment.isPlaying2()) {
 
                 zyFragment.pausePlayback();
             } else {
@@ -2016,7 +2016,7 @@ public class Main2Activity extends BaseActivity {
             gdFragment.refreshAdapter(Integer.valueOf(historyRecord.getSelect()));
 
 
-            if (zyFragment != null && zyFragment.isPlaying()) {
+            if (zyFragment != null && zyFragment.isPlaying2()) {
                 // 停止播放
                 zyFragment.pausePlayback();
 
@@ -2240,7 +2240,7 @@ public class Main2Activity extends BaseActivity {
                     notificationViews.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
                     notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_play_default);
                 } else {
-                    if (zyFragment.isPlaying()) {
+                    if (zyFragment.isPlaying2()) {
                         notificationViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_pause);
                         notificationViews.setOnClickPendingIntent(R.id.iv_notify_pause, createActionIntent(this, "notification_pause"));
                     } else {
@@ -2474,7 +2474,7 @@ public class Main2Activity extends BaseActivity {
 
             }
 
-            if (zyFragment.isPlaying()) {
+            if (zyFragment.isPlaying2()) {
 
                 zyFragment.pauseKeepingBeat();
 
@@ -2535,7 +2535,7 @@ public class Main2Activity extends BaseActivity {
 
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
-            if (!zyFragment.isPlaying()) {
+            if (!zyFragment.isPlaying2()) {
                 zyFragment.playCurrentMode();
             }
 
@@ -2566,7 +2566,7 @@ public class Main2Activity extends BaseActivity {
             zyResumePending = false;
             PrefsStore.putInt("playCount", PrefsStore.getInt("playCount", 0) - 1);
 
-            if (!zyFragment.isPlaying()) {
+            if (!zyFragment.isPlaying2()) {
                 zyFragment.playCurrentMode();
             }
 
@@ -2719,7 +2719,7 @@ public class Main2Activity extends BaseActivity {
 
                 }
 
-            } else if (zyFragment != null && zyFragment.isPlaying()) {
+            } else if (zyFragment != null && zyFragment.isPlaying2()) {
 
                 zyFragment.pausePlayback();
 
@@ -2759,7 +2759,7 @@ public class Main2Activity extends BaseActivity {
 
                 }
 
-            } else if (zyFragment != null && zyFragment.isPlaying()) {
+            } else if (zyFragment != null && zyFragment.isPlaying2()) {
 
                 zyFragment.pausePlayback();
 
@@ -2798,7 +2798,7 @@ public class Main2Activity extends BaseActivity {
                 error = e;
             }
         } else {
-            if (gdFragment.isServicePlaying() || zyFragment.isPlaying()) {
+            if (gdFragment.isServicePlaying() || zyFragment.isPlaying2()) {
                 return;
             }
             try {

@@ -275,7 +275,7 @@ public class Main2ActivityHistoryTest {
         click(R.id.rl_main_rhythm);
         click(a.zyFragment.cl_home_play);
         run(1500);
-        assertTrue(a.zyFragment.isPlaying());
+        assertTrue(a.zyFragment.isPlaying2());
         assertEquals(View.VISIBLE, a.zyFragment.tv_top_time.getVisibility());
         assertNotEquals("00:00", a.zyFragment.tv_top_time.getText().toString());
     }

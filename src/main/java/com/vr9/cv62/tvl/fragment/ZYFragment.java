@@ -468,7 +468,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
      * Returns the fragment-side flag set by the start, stop and reset paths, not the service
      * state.
      */
-    public boolean isPlaying() {
+    public boolean isPlaying2() {
 
         return playing;
     }
@@ -542,7 +542,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         // with "pqw" set to "2" for the activity's dialog, and nothing else changes.
         if (!PrefsStore.getBoolean("isPro", false) && AppConfig.isUsageLimited() && byUser) {
 
-            if (isPlaying()) {
+            if (isPlaying2()) {
 
                 PrefsStore.putString("pqw", "2");
                 PrefsStore.putInt("clickItem", position);
@@ -729,7 +729,7 @@ public class ZYFragment extends BaseFragment implements ServiceConnection, Profe
         tv_top_time.setVisibility(View.VISIBLE);
         cl_top_pause.setVisibility(View.INVISIBLE);
         tv_time_bottom.setVisibility(View.INVISIBLE);
-        // playing is the fragment's own flag, read by isPlaying and the mode-button check. It is
+        // playing is the fragment's own flag, read by isPlaying2 and the mode-button check. It is
         // not synced with the services.
         playing = true;
         // Each call posts clockTask and columnarTask again. Call it only after a stop or reset has

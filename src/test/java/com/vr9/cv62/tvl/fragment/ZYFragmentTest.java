@@ -93,7 +93,7 @@ public class ZYFragmentTest {
 
         click(z.cl_home_play);
         assertFalse(z.professionService.isPlaying());
-        assertFalse(z.isPlaying());
+        assertFalse(z.isPlaying2());
         assertEquals(View.INVISIBLE, z.tv_top_time.getVisibility());
         assertEquals(View.VISIBLE, z.cl_top_pause.getVisibility());
         assertEquals(View.INVISIBLE, z.ww_wave.getVisibility());
@@ -218,7 +218,7 @@ public class ZYFragmentTest {
         Main2Activity a = open("zy");
         ZYFragment z = a.zyFragment;
         click(z.cl_home_play);
-        assertTrue(z.isPlaying());
+        assertTrue(z.isPlaying2());
 
         tapRow(z.rv_home_top_beat, 2);
         assertEquals("2", PrefsStore.getString("pqw", ""));
@@ -240,7 +240,7 @@ public class ZYFragmentTest {
         idle(500);
         assertFalse(z.professionService.isPlaying());
         assertTrue(z.metronomeService.isPlaying());
-        assertTrue(z.isPlaying());
+        assertTrue(z.isPlaying2());
 
         click(z.iv_change_mode);
         click(a.findViewById(R.id.tv_dialog_beats_title));
